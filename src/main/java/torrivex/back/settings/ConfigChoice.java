@@ -1,0 +1,7 @@
+package torrivex.back.settings;
+
+/**
+ * Has no members or behaviour.
+ */
+public class ConfigChoice {
+}
