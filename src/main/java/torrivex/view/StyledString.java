@@ -124,8 +124,8 @@ public class StyledString
 
         }
         // Trailing text after the last sequence, or all of it when there are no sequences, forms
-        // the final piece.
-        if(pos<text.length())
+        // the final piece; so does a newline or clear still pending at the end, even with no text.
+        if(pos<text.length() || newline || clearit)
         {
             styled.add(new StyledString(text.substring(pos, text.length()),
                 style,background,usewin,clearit,newline));
