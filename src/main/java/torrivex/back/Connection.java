@@ -331,12 +331,13 @@ public class Connection
                                         if (b == Negotiation.IAC) {
                                              b = input.read();
                                              // Everything after IAC SE is compressed, so input is
-                                             // rebuilt on an InflaterInputStream over the socket.
+                                             // rebuilt on an InflaterInputStream over the buffered
+                                             // input, which may already hold compressed bytes.
                                              if (b == Negotiation.SE) {
                                                   _compressing = true;
                                                   decompressor.reset();
                                                   input = new
-                                                            InflaterInputStream(_sock.getInputStream(), decompressor);
+                                                            InflaterInputStream(input, decompressor);
                                              }
                                         }
                                    }
