@@ -2,7 +2,12 @@ package torrivex.back.plugins;
 
 import torrivex.back.Session;
 import torrivex.back.SessionSharpieRunner;
+import torrivex.back.settings.AliasList;
+import torrivex.back.settings.AliasRecorder;
+import torrivex.back.settings.HotkeyList;
 import torrivex.back.settings.OptionList;
+import torrivex.back.settings.SpeedwalkList;
+import torrivex.back.settings.SpeedwalkRecorder;
 import torrivex.back.settings.StyleConfigList;
 
 public class PluginManager {
@@ -16,6 +21,12 @@ public class PluginManager {
 		StyleConfigList.class,
 		OptionList.class,
         Logger.class,
+		AliasList.class,
+		HotkeyList.class,
+		SpeedwalkList.class,
+		Speedwalker.class,
+		AliasRecorder.class,
+		SpeedwalkRecorder.class,
 	};
 	
 	/** Initialize plugins for main session */     

@@ -27,6 +27,7 @@ public class SettingManager implements SelectionManager {
 		} catch(SecurityException e) {
 			// no local file saving for you
 		}
+		_loaders.add(new MudBeanLoader());
 		_session = ses;
 	}
 
