@@ -99,6 +99,7 @@ public class SelectionConfigDialog implements ItemListener
   public void render(final JDialog dialog)
   {
     final JDialog cdialog = dialog;
+    dialog.getContentPane().add("North", _loaderBox);
     dialog.getContentPane().add("Center", _cardPanel);
     JPanel panel = new JPanel();
     JButton button = new JButton("OK");
