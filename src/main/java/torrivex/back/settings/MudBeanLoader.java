@@ -187,6 +187,7 @@ public class MudBeanLoader implements SettingLoader {
       private String _toMatch = "\n#0\n";
       int[] _buffer = new int[_toMatch.length()];
       OutputStream _out;
+      private boolean _ended = false;
 
       public ClosedInputStream(InputStream in, OutputStream out)
       throws IOException {
@@ -214,12 +215,17 @@ public class MudBeanLoader implements SettingLoader {
       }
 
       public int read() throws IOException {
+         // once the end marker is read, the stream stays at its end; the server waits for "#0"
+         if (_ended)
+            return -1;
          fillBuffer();
          int i = 0;
          for (i = 0; (i < _buffer.length) && ((char)_buffer[i] == _toMatch.charAt(i)); ++i)
             ;
-         if (i == _buffer.length)
+         if (i == _buffer.length) {
+            _ended = true;
             return -1;
+         }
          return _buffer[0];
       }
 
