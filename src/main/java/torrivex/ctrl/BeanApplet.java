@@ -197,6 +197,8 @@ public class BeanApplet extends JApplet implements TorriVex {
                 // And replace us in the applet;
                 setContentPane(view.getContentPane());
                 setJMenuBar(view.getMenuBar());
+                // Lays the pane out again at the applet's size, which differs from the frame's.
+                validate();
                 _attached = true;
             }
         }
