@@ -144,7 +144,7 @@ public class Session implements ConnectionCallback {
 	/**
 	 * Connects to the Mud server at the given URL.
 	 */
-	public void connect(MudServer host) throws BeanException {
+	public synchronized void connect(MudServer host) throws BeanException {
 		if(host == null) {
 			return;
 		}
@@ -290,8 +290,9 @@ public class Session implements ConnectionCallback {
 	 * Callback from Connection to signal that the connection has been forcibly closed.
 	 * Delete the reference to the connection in this instance.
 	 */
-	public void connectionLost(Connection con) {
-		// Ignores callbacks from a connection that has already been replaced by a newer connect.
+	public synchronized void connectionLost(Connection con) {
+		// Ignores callbacks from a connection that has already been replaced by a newer connect;
+		// both methods hold the session, so a lost old connection cannot clear the new one.
 		if(_connection == con) {
 			_view.showMessage("Connection lost");
 			_connection = null;
