@@ -399,7 +399,7 @@ class EditWin
         this._field.setBackground(Color.BLACK);
         this._field.setForeground(Color.WHITE);
         // Keeps pasted newlines in the document instead of filtering them out.
-        this._field.getDocument().putProperty("filterNewLines", Boolean.FALSE);
+        this._field.getDocument().putProperty("filterNewlines", Boolean.FALSE);
         this._transfer = new EditWinTransferHandler();
         this._field.setTransferHandler(this._transfer);
         // Placeholder text is selected, so the first keystroke replaces it.
