@@ -1,0 +1,112 @@
+package torrivex.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import torrivex.back.settings.AliasList;
+import torrivex.back.settings.ConfigField;
+import torrivex.back.settings.ConfigText;
+import torrivex.back.settings.OptionList;
+import torrivex.back.settings.SettingConfigurator;
+import torrivex.back.settings.SettingList;
+import torrivex.back.settings.Settings;
+import torrivex.back.settings.StyleConfigList;
+import torrivex.back.settings.XMLLoader;
+
+/** Settings saved to and loaded from local files, and settings.set read at start. */
+public class LocalSettingsTest {
+    static Client c;
+    static File file;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // a settings file as the client saves it, with every list
+        Settings settings = new Settings();
+        settings.addSettingList(new StyleConfigList());
+        settings.addSettingList(new OptionList());
+        alias(settings.addSettingList(new AliasList()), "hi", "say hello");
+        XMLLoader.save(settings, new FileOutputStream("settings.set"));
+        file = File.createTempFile("torrivex", ".set");
+        c = Client.start();
+    }
+
+    @AfterClass
+    public static void clean() {
+        new File("settings.set").delete();
+        file.delete();
+    }
+
+    /** Adds an alias as the settings editor does. */
+    static void alias(SettingList list, String name, String text) {
+        SettingConfigurator config = list.getConfiguration("");
+        ConfigField[] fields = config.getConfigFields();
+        ((ConfigText) fields[1]).setValue(name);
+        ((ConfigText) fields[2]).setValue(text);
+        list.setConfiguration("", config);
+    }
+
+    static AliasList aliases() {
+        return (AliasList) c.session().getSettingManager().getSettings().getList(AliasList.class);
+    }
+
+    /** Answers the loader selection dialog with the local file. */
+    static void chooseFile(String title) {
+        Client.answer(title, d -> {
+            Client.all(d, JTextField.class).get(0).setText(file.getPath());
+            Client.click(d, "OK");
+        });
+    }
+
+    @Test
+    public void startLoadsSettingsSetFromTheWorkingDirectory() {
+        assertNotNull(aliases().getElement("hi"));
+    }
+
+    @Test
+    public void settingsAreSavedAndLoadedByMenuAndCommands() throws Exception {
+        c.menu("File", "Save Settings");
+        chooseFile("Save Settings As");
+        Client.waitFor("the save", () -> c.prompt().equals("Saved settings on " + file.getPath()));
+        aliases().removeElement("hi");
+        alias(aliases(), "bye", "say goodbye");
+
+        c.menu("File", "Load Settings");
+        chooseFile("Load Settings");
+        Client.waitFor("the load", () -> aliases().getElement("hi") != null);
+        assertNull(aliases().getElement("bye"));
+
+        // #save uses the loader chosen before; #importSettings merges instead of clearing
+        alias(aliases(), "bye", "say goodbye");
+        c.view.showMessage("");
+        c.type("#save");
+        Client.waitFor("#save", () -> c.prompt().startsWith("Saved settings"));
+        assertNotNull(XMLLoader.load(new FileInputStream(file)).getList(AliasList.class).getElement("bye"));
+        aliases().removeElement("hi");
+        alias(aliases(), "extra", "dance");
+        c.typeLater("#importSettings");
+        chooseFile("Import Settings");
+        Client.waitFor("the import", () -> aliases().getElement("hi") != null);
+        assertNotNull(aliases().getElement("extra"));
+
+        c.typeLater("#load");
+        chooseFile("Load Settings");
+        Client.waitFor("#load", () -> aliases().getElement("extra") == null);
+        assertEquals(2, aliases().getSize());
+
+        c.typeLater("#saveas");
+        Client.answer("Save Settings As", d -> Client.click(d, "Cancel"));
+        assertTrue(file.exists());
+    }
+}
