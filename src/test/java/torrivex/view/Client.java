@@ -30,6 +30,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import torrivex.back.Session;
+import torrivex.back.settings.ConfigField;
+import torrivex.back.settings.ConfigText;
+import torrivex.back.settings.SettingConfigurator;
+import torrivex.back.settings.SettingList;
 import torrivex.ctrl.BeanApplication;
 import torrivex.ctrl.Controller;
 
@@ -197,6 +201,15 @@ public class Client {
                 return;
             }
         fail("no button " + button);
+    }
+
+    /** Adds an alias as the settings editor does. */
+    public static void alias(SettingList list, String name, String text) {
+        SettingConfigurator config = list.getConfiguration("");
+        ConfigField[] fields = config.getConfigFields();
+        ((ConfigText) fields[1]).setValue(name);
+        ((ConfigText) fields[2]).setValue(text);
+        list.setConfiguration("", config);
     }
 
     /** A server on 127.0.0.1 that the client connects to. */

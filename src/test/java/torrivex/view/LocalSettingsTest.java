@@ -16,11 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import torrivex.back.settings.AliasList;
-import torrivex.back.settings.ConfigField;
-import torrivex.back.settings.ConfigText;
 import torrivex.back.settings.OptionList;
-import torrivex.back.settings.SettingConfigurator;
-import torrivex.back.settings.SettingList;
 import torrivex.back.settings.Settings;
 import torrivex.back.settings.StyleConfigList;
 import torrivex.back.settings.XMLLoader;
@@ -36,7 +32,7 @@ public class LocalSettingsTest {
         Settings settings = new Settings();
         settings.addSettingList(new StyleConfigList());
         settings.addSettingList(new OptionList());
-        alias(settings.addSettingList(new AliasList()), "hi", "say hello");
+        Client.alias(settings.addSettingList(new AliasList()), "hi", "say hello");
         XMLLoader.save(settings, new FileOutputStream("settings.set"));
         file = File.createTempFile("torrivex", ".set");
         c = Client.start();
@@ -46,15 +42,6 @@ public class LocalSettingsTest {
     public static void clean() {
         new File("settings.set").delete();
         file.delete();
-    }
-
-    /** Adds an alias as the settings editor does. */
-    static void alias(SettingList list, String name, String text) {
-        SettingConfigurator config = list.getConfiguration("");
-        ConfigField[] fields = config.getConfigFields();
-        ((ConfigText) fields[1]).setValue(name);
-        ((ConfigText) fields[2]).setValue(text);
-        list.setConfiguration("", config);
     }
 
     static AliasList aliases() {
@@ -80,7 +67,7 @@ public class LocalSettingsTest {
         chooseFile("Save Settings As");
         Client.waitFor("the save", () -> c.prompt().equals("Saved settings on " + file.getPath()));
         aliases().removeElement("hi");
-        alias(aliases(), "bye", "say goodbye");
+        Client.alias(aliases(), "bye", "say goodbye");
 
         c.menu("File", "Load Settings");
         chooseFile("Load Settings");
@@ -88,13 +75,13 @@ public class LocalSettingsTest {
         assertNull(aliases().getElement("bye"));
 
         // #save uses the loader chosen before; #importSettings merges instead of clearing
-        alias(aliases(), "bye", "say goodbye");
+        Client.alias(aliases(), "bye", "say goodbye");
         c.view.showMessage("");
         c.type("#save");
         Client.waitFor("#save", () -> c.prompt().startsWith("Saved settings"));
         assertNotNull(XMLLoader.load(new FileInputStream(file)).getList(AliasList.class).getElement("bye"));
         aliases().removeElement("hi");
-        alias(aliases(), "extra", "dance");
+        Client.alias(aliases(), "extra", "dance");
         c.typeLater("#importSettings");
         chooseFile("Import Settings");
         Client.waitFor("the import", () -> aliases().getElement("hi") != null);
