@@ -1,0 +1,58 @@
+package torrivex.view;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/** Tools > Log writes your commands and the main and chat panes' text to a file, overwriting or appending. */
+public class LogTest {
+    static Client c = Client.start();
+
+    static void log(File file, boolean overwrite) {
+        c.menu("Tools", "Log");
+        Client.answer("Select log file", d -> {
+            Client.all(d, JTextField.class).get(0).setText(file.getPath());
+            Client.all(d, JCheckBox.class).get(0).setSelected(overwrite);
+            Client.click(d, "OK");
+        });
+        Client.waitFor("logging", () -> c.prompt().equals("Logging started to " + file.getPath()));
+    }
+
+    static void stop() {
+        c.menu("Tools", "Log");
+        Client.waitFor("logging off", () -> c.prompt().equals("Logging OFF."));
+    }
+
+    @Test
+    public void logIsWrittenUntilLogIsChosenAgain() throws Exception {
+        File file = File.createTempFile("torrivex", ".log");
+        try (Client.Server server = new Client.Server()) {
+            c.type("#connect 127.0.0.1 " + server.port());
+            server.accept();
+            log(file, true);
+            c.type("smile");
+            server.readLine();
+            server.send("You smile.\r\n\u001b[92nBob says hi\r\n\u001b[91nprompt only\u001b[90n");
+            Client.waitFor("the prompt", () -> c.prompt().contains("prompt only"));
+            stop();
+            c.type("unlogged");
+            assertEquals("> smile\nYou smile.\nBob says hi\n", Files.readString(file.toPath()));
+
+            log(file, false);
+            c.type("wave");
+            stop();
+            assertEquals("> smile\nYou smile.\nBob says hi\n> wave\n", Files.readString(file.toPath()));
+            log(file, true);
+            stop();
+            assertEquals("", Files.readString(file.toPath()));
+        } finally {
+            file.delete();
+        }
+    }
+}
