@@ -26,8 +26,7 @@ public class AliasesTest {
     public static void start() throws Exception {
         c = Client.start();
         server = new Client.Server();
-        c.type("#connect 127.0.0.1 " + server.port());
-        server.accept();
+        c.connect(server);
     }
 
     @AfterClass

@@ -68,6 +68,12 @@ public class Client {
         edt(enter(text));
     }
 
+    /** #connect to the server and take the connection there. */
+    public void connect(Server server) throws IOException {
+        type("#connect 127.0.0.1 " + server.port());
+        server.accept();
+    }
+
     /** Types and presses Enter without waiting, for a command that opens a modal dialog. */
     public void typeLater(String text) {
         later(enter(text));

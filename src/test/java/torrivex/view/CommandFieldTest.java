@@ -29,8 +29,7 @@ public class CommandFieldTest {
     @Test
     public void pastedLinesAreSentOneByOneAndCutAndCopyUseTheClipboard() throws Exception {
         try (Client.Server server = new Client.Server()) {
-            c.type("#connect 127.0.0.1 " + server.port());
-            server.accept();
+            c.connect(server);
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("north\nsouth"), null);
             Client.edt(() -> {
                 c.field().setText("");

@@ -26,8 +26,7 @@ public class ConnectionTest {
     @Test
     public void connectSendsCommandsAndShowsServerText() throws Exception {
         try (Client.Server server = new Client.Server()) {
-            c.type("#connect 127.0.0.1 " + server.port());
-            server.accept();
+            c.connect(server);
             assertEquals("Connection to 127.0.0.1:" + server.port() + " established.", c.prompt());
             c.type("look");
             assertEquals("look", server.readLine());

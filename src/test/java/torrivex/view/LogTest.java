@@ -33,8 +33,7 @@ public class LogTest {
     public void logIsWrittenUntilLogIsChosenAgain() throws Exception {
         File file = File.createTempFile("torrivex", ".log");
         try (Client.Server server = new Client.Server()) {
-            c.type("#connect 127.0.0.1 " + server.port());
-            server.accept();
+            c.connect(server);
             log(file, true);
             c.type("smile");
             server.readLine();

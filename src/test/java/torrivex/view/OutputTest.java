@@ -30,8 +30,7 @@ public class OutputTest {
     @Test
     public void serverTextReachesThePanesInColourOnLinesOfTheirOwn() throws Exception {
         try (Client.Server server = new Client.Server()) {
-            c.type("#connect 127.0.0.1 " + server.port());
-            server.accept();
+            c.connect(server);
             server.send("plain \u001b[1;31mbold red\u001b[32m green\u001b[0m default\r\n");
             Client.pause(250);
             server.send("\u001b[92nto chat\r\n\u001b[93nto tertiary\r\n\u001b[91nto prompt\u001b[90n");

@@ -35,8 +35,7 @@ public class PreferencesTest {
         assertEquals(12, Singleton.getInstance().getChatHeight());
 
         try (Client.Server server = new Client.Server()) {
-            c.type("#connect 127.0.0.1 " + server.port());
-            server.accept();
+            c.connect(server);
             c.type("kneel");
             assertEquals("kneel", server.readLine());
             c.waitMain("kneel");

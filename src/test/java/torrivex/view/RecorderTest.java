@@ -27,8 +27,7 @@ public class RecorderTest {
     @Test
     public void recordersMakeAnAliasAndASpeedwalk() throws Exception {
         try (Client.Server server = new Client.Server()) {
-            c.type("#connect 127.0.0.1 " + server.port());
-            server.accept();
+            c.connect(server);
             record("Alias Recorder", "greet", "say hi", "bow");
             record("Speedwalk Recorder", "loop", "n", "smile", "2e");
             for (String line : new String[] {"say hi", "bow", "n", "smile", "e", "e"})

@@ -36,8 +36,7 @@ public class SettingsEditorTest {
     @Test
     public void listsAreEditedInTabsAndSpeedwalksPlayed() throws Exception {
         try (Client.Server server = new Client.Server()) {
-            c.type("#connect 127.0.0.1 " + server.port());
-            server.accept();
+            c.connect(server);
             c.typeLater("#settings");
             Client.answer("Setting Configuration", d -> tabs = Client.all(d, JTabbedPane.class).get(0));
             assertEquals("Alias", tabs.getTitleAt(0));

@@ -41,8 +41,7 @@ public class SharpCommandsTest {
         c.type("#zap");
         c.type("#tertiaryswitch");
         try (Client.Server server = new Client.Server()) {
-            c.type("#connect 127.0.0.1 " + server.port());
-            server.accept();
+            c.connect(server);
             c.type("#tertiaryswitch");
             assertEquals("codclient switch", server.readLine());
             c.menu("Tools", "Switch Tertiary");

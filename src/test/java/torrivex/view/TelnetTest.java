@@ -27,8 +27,7 @@ public class TelnetTest {
     @Test
     public void willEchoMasksTheCommandFieldAndWontEchoUnmasksIt() throws Exception {
         try (Client.Server server = new Client.Server()) {
-            c.type("#connect 127.0.0.1 " + server.port());
-            server.accept();
+            c.connect(server);
             JPasswordField field = (JPasswordField) c.field();
             server.send("Password: " + IAC + WILL + "\u0001");
             Client.waitFor("the mask", () -> field.getEchoChar() == '*');
@@ -44,8 +43,7 @@ public class TelnetTest {
     @Test
     public void compressedStreamIsNegotiatedAndInflated() throws Exception {
         try (Client.Server server = new Client.Server()) {
-            c.type("#connect 127.0.0.1 " + server.port());
-            server.accept();
+            c.connect(server);
             server.send(IAC + WILL + "V");
             assertEquals(IAC + DO + "V", "" + (char) server.in.read() + (char) server.in.read() + (char) server.in.read());
             // the start of compression and the first compressed bytes come in one packet
