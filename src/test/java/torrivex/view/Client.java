@@ -165,27 +165,19 @@ public class Client {
         SwingUtilities.invokeLater(action);
     }
 
-    /** Waits for a showing dialog whose title or content holds the text, and answers it on the event thread. */
-    public static void answer(String text, Consumer<JDialog> answer) {
-        waitFor("dialog " + text, () -> dialog(text) != null);
-        JDialog dialog = dialog(text);
+    /** Waits for a showing dialog with the title, and answers it on the event thread. */
+    public static void answer(String title, Consumer<JDialog> answer) {
+        waitFor("dialog " + title, () -> dialog(title) != null);
+        JDialog dialog = dialog(title);
         edt(() -> answer.accept(dialog));
     }
 
-    static JDialog dialog(String text) {
+    static JDialog dialog(String title) {
         for (Window w : Window.getWindows())
             if (w instanceof JDialog && w.isShowing()
-                && (text.equals(((JDialog) w).getTitle()) || holds(w, text)))
+                && title.equals(((JDialog) w).getTitle()))
                 return (JDialog) w;
         return null;
-    }
-
-    static boolean holds(Container c, String text) {
-        for (Component comp : all(c, Component.class))
-            if (comp instanceof javax.swing.JLabel && text.equals(((javax.swing.JLabel) comp).getText())
-                || comp instanceof AbstractButton && text.equals(((AbstractButton) comp).getText()))
-                return true;
-        return false;
     }
 
     /** Every component of the type inside the container, in order. */
