@@ -153,8 +153,11 @@ public class Session implements ConnectionCallback {
 		if(_connection != null) {
 			_connection.disconnect();
 		}
-		_connection = new Connection(this);
-		_connection.connect(host);
+		// The new connection is held only once its connect has returned, so a failed connect
+		// leaves none.
+		Connection con = new Connection(this);
+		con.connect(host);
+		_connection = con;
 		// The server is stored as an option only after connect returns, so a failed connect leaves
 		// the previous server in place.
 		setOption("Server", host);

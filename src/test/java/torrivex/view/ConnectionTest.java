@@ -53,6 +53,18 @@ public class ConnectionTest {
     }
 
     @Test
+    public void aRefusedConnectLeavesNoConnection() throws Exception {
+        int port;
+        try (Client.Server closed = new Client.Server()) {
+            port = closed.port();
+        }
+        c.type("#connect 127.0.0.1 " + port);
+        c.waitMain("Connection refused");
+        c.type("look");
+        Client.waitFor("the warning", () -> c.main().lastIndexOf("Connection is not open") > c.main().lastIndexOf("Connection refused"));
+    }
+
+    @Test
     public void connectDialogConnectsOnlyToAFilledServer() throws Exception {
         try (Client.Server server = new Client.Server()) {
             c.session().setOption("Server", null);
