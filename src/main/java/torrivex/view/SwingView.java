@@ -117,6 +117,9 @@ public class SwingView implements View
 
             int i=0;
             Graphics2D _graphics=(Graphics2D)_contentPane.getGraphics();
+            // A content pane that is not shown yet has no graphics; it is laid out once shown.
+            if (_graphics==null)
+                return;
             // The font is monospaced, so the width of "W" serves as one character cell for every
             // column size below.
             double _width = _graphics.getFontMetrics(_font).stringWidth("W");
