@@ -22,9 +22,10 @@ public class BatchDocument extends DefaultStyledDocument
 
     public void appendBatchString(String text, AttributeSet style)
     {
-        // An empty string adds nothing to the document.
+        // An empty string adds nothing to the document. Each piece keeps a copy of the style as it
+        // is now, since the caller changes the shared style before the batch goes in.
         if (text.length() > 0)
-            _batch.add(new ElementSpec(style, ElementSpec.ContentType, text.toCharArray(), 0, text.length()));
+            _batch.add(new ElementSpec(style.copyAttributes(), ElementSpec.ContentType, text.toCharArray(), 0, text.length()));
     }
 
     /**
@@ -32,7 +33,7 @@ public class BatchDocument extends DefaultStyledDocument
      */
     public void appendBatchLineFeed(AttributeSet style)
     {
-        _batch.add(new ElementSpec(style, ElementSpec.ContentType, LINE_FEED, 0, 1));
+        _batch.add(new ElementSpec(style.copyAttributes(), ElementSpec.ContentType, LINE_FEED, 0, 1));
         _batch.add(new ElementSpec(null, ElementSpec.EndTagType));
         _batch.add(new ElementSpec(new SimpleAttributeSet(), ElementSpec.StartTagType));
     }

@@ -64,6 +64,17 @@ public class OutputTest {
     }
 
     @Test
+    public void aBackgroundColoursOnlyItsOwnText() {
+        c.session().received(new ByteArrayInputStream("bgleft \u001b[43mbgmiddle\u001b[0m bgright\n".getBytes()));
+        c.waitMain("bgright");
+        StyledDocument doc = (StyledDocument) c.textPane(0).getDocument();
+        Color yellow = StyleConstants.getForeground(doc.getStyle("brown"));
+        assertEquals(yellow, StyleConstants.getBackground(doc.getCharacterElement(c.main().indexOf("bgmiddle")).getAttributes()));
+        assertEquals(c.textPane(0).getBackground(), StyleConstants.getBackground(doc.getCharacterElement(c.main().indexOf("bgleft")).getAttributes()));
+        assertEquals(c.textPane(0).getBackground(), StyleConstants.getBackground(doc.getCharacterElement(c.main().indexOf("bgright")).getAttributes()));
+    }
+
+    @Test
     public void longOutputIsTrimmed() {
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i < 700; i++)
