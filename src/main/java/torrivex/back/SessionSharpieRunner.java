@@ -115,8 +115,6 @@ public class SessionSharpieRunner implements UserInputFilter, Plugin {
 	public void load(String arg) throws BeanException {
 		_session.getView().configSelection(_session.getSettingManager(), "Load Settings");
 		_session.getSettingManager().loadSettings(_session, true);
-		// Copies the loaded options into the Singleton.
-		_session.setSingletons();
 	}
 	
 	public void importSettings(String arg) throws BeanException {

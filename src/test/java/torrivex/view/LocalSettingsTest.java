@@ -62,6 +62,24 @@ public class LocalSettingsTest {
     }
 
     @Test
+    public void loadedPreferencesTakeEffect() throws Exception {
+        try (Client.Server server = new Client.Server()) {
+            c.connect(server);
+            OptionList options = (OptionList) c.session().getSettingManager().getSettings().getList(OptionList.class);
+            options.setValue("repeatLast", Boolean.TRUE);
+            XMLLoader.save(c.session().getSettingManager().getSettings(), new FileOutputStream(file));
+            options.setValue("repeatLast", Boolean.FALSE);
+            c.view.showMessage("");
+            c.typeLater("#load");
+            chooseFile("Load Settings");
+            Client.waitFor("#load", () -> c.prompt().startsWith("Loaded settings"));
+            // Repeat last keeps the command sent selected
+            c.type("look");
+            assertEquals("look", c.field().getSelectedText());
+        }
+    }
+
+    @Test
     public void settingsAreSavedAndLoadedByMenuAndCommands() throws Exception {
         c.menu("File", "Save Settings");
         chooseFile("Save Settings As");

@@ -90,6 +90,10 @@ public class SettingManager implements SelectionManager {
 					if(clear == true)
 						_settings.clear();
 					_settings.merge(nset, ses);
+					// As at start, the loaded options reach the Singleton, and the chat height the
+					// layout.
+					_session.setSingletons();
+					_session.getView().rigidifycolumn();
 					_session.getView().showMessage("Loaded settings from "+_loader.toString());
 				} catch(NeedConfigException e) {
 					_session.getView().showWarning("Error loading settings: loader is not configured");
