@@ -13,6 +13,7 @@ import torrivex.back.Session;
 import torrivex.back.Singleton;
 import torrivex.back.settings.ConfigTextBox;
 import torrivex.back.settings.SettingConfigurator;
+import torrivex.back.settings.StyleConfigList;
 import torrivex.view.BeanFrame;
 import torrivex.view.SwingView;
 import torrivex.view.View;
@@ -74,6 +75,11 @@ public class BeanApplication implements TorriVex {
         );
         frame = new BeanFrame(view, this);
         view.setFrame(frame);
+        // The settings were loaded before the view had a frame, so the window position they keep
+        // is applied now.
+        StyleConfigList styles = (StyleConfigList) view.getSession().getSettingManager().getSettings().getList(StyleConfigList.class);
+        if (styles.getWinLocation() != null && styles.getWinSize() != null)
+            view.setWindowPosition(styles.getWinLocation(), styles.getWinSize());
 
         // getResource returns null when the icon is missing from the classpath.
         URL url = BeanApplication.class.getResource("projtuna.png");

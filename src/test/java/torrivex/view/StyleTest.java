@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
@@ -15,16 +19,32 @@ import javax.swing.JDialog;
 import javax.swing.JSpinner;
 import javax.swing.text.StyleConstants;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import torrivex.back.settings.OptionList;
+import torrivex.back.settings.Settings;
 import torrivex.back.settings.StyleConfigList;
 import torrivex.back.settings.StyleElement;
 import torrivex.back.settings.XMLLoader;
 
 /** Tools > Style: the default font, style colours, background and window, kept in the settings. */
 public class StyleTest {
-    static Client c = Client.start();
+    static Client c;
     static JDialog styles;
+
+    /** Starts the client with a settings.set that keeps a saved window position and size. */
+    @BeforeClass
+    public static void start() throws Exception {
+        Settings settings = new Settings();
+        StyleConfigList saved = (StyleConfigList) settings.addSettingList(new StyleConfigList());
+        saved.setWinLocation(new Point(40, 30));
+        saved.setWinSize(new Dimension(900, 600));
+        settings.addSettingList(new OptionList());
+        XMLLoader.save(settings, new FileOutputStream("settings.set"));
+        c = Client.start();
+        new File("settings.set").delete();
+    }
 
     static StyleConfigList list() {
         return (StyleConfigList) c.session().getSettingManager().getSettings().getList(StyleConfigList.class);
@@ -37,6 +57,12 @@ public class StyleTest {
             Client.click(d, "OK");
         });
         Client.edt(() -> { });
+    }
+
+    @Test
+    public void theWindowStartsWhereItWasSaved() {
+        assertEquals(new Point(40, 30), c.frame().getLocation());
+        assertEquals(new Dimension(900, 600), c.frame().getSize());
     }
 
     @Test
