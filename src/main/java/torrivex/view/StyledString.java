@@ -47,7 +47,8 @@ public class StyledString
 
     /**
      * Splits the text at each SGR sequence position; each piece keeps the style, background,
-     * window and flags in force before that sequence.
+     * window and flags in force before that sequence. With no view (the log's own decoding), the
+     * status report, sound and scroll actions are left out and the current window is not stored.
      */
     public static Iterator getStyledStrings(SgrString input,
                                             VTStyleDecoder decoder,
@@ -107,14 +108,14 @@ public class StyledString
                         if (usewin==1)//clear the dialog window.
                             clearit=true;
                     }
-                    else if (codes[i] == 80) //send the status report
+                    else if (codes[i] == 80 && _view != null) //send the status report
                         _view.getSession().processUserInputNoexcept("t\\e[81n");
                     else if (codes[i] == 1) //clear screen
                         clearit=true;
-                    else if(codes[i]==3) //scroll primary
+                    else if(codes[i]==3 && _view != null) //scroll primary
                         _view.scrollPrimary();
                 }
-                else if (seq._type==103)
+                else if (seq._type==103 && _view != null)
                     GenFunc.playsound(codes[i]);
 
             }
@@ -133,7 +134,8 @@ public class StyledString
             newline=false;
         }
         //Store curwin
-        Singleton.getInstance().setCurrentWin(usewin);
+        if (_view != null)
+            Singleton.getInstance().setCurrentWin(usewin);
         return (styled.iterator());
     }
 

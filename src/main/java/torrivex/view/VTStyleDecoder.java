@@ -25,7 +25,7 @@ public class VTStyleDecoder
    private int _current;
    private int _currentbkg;
    
-   VTStyleDecoder(StyledDocument doc)
+   public VTStyleDecoder(StyledDocument doc)
    {
       _current=0;
       _currentbkg=0;

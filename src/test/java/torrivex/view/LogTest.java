@@ -1,12 +1,16 @@
 package torrivex.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
 
 import org.junit.Test;
 
@@ -50,6 +54,32 @@ public class LogTest {
             log(file, true);
             stop();
             assertEquals("", Files.readString(file.toPath()));
+        } finally {
+            file.delete();
+        }
+    }
+
+    @Test
+    public void loggingLeavesWhatTheClientShowsAndAnswersAlone() throws Exception {
+        File file = File.createTempFile("torrivex", ".log");
+        try (Client.Server server = new Client.Server()) {
+            c.connect(server);
+            log(file, true);
+            c.session().received(new ByteArrayInputStream("You say: left \u001b[92nright\n".getBytes()));
+            c.session().received(new ByteArrayInputStream("\u001b[90nwhite \u001b[1;31mred\n".getBytes()));
+            c.session().received(new ByteArrayInputStream("\u001b[80n".getBytes()));
+            // the status report is sent once
+            assertEquals("t\\e[81n", server.readLine());
+            c.type("done");
+            assertEquals("done", server.readLine());
+            stop();
+            c.waitMain("red");
+            Client.waitFor("the chat pane", () -> c.pane(1).contains("right"));
+            assertTrue(c.main(), c.main().contains("You say: left") && !c.main().contains("right"));
+            assertTrue(c.pane(1), !c.pane(1).contains("left"));
+            StyledDocument doc = (StyledDocument) c.textPane(0).getDocument();
+            assertEquals(StyleConstants.getForeground(doc.getStyle("default")),
+                StyleConstants.getForeground(doc.getCharacterElement(c.main().indexOf("white")).getAttributes()));
         } finally {
             file.delete();
         }

@@ -18,7 +18,7 @@ import torrivex.back.settings.ConfigFile;
 import torrivex.back.settings.ConfigText;
 import torrivex.back.settings.SettingConfigurator;
 import torrivex.view.StyledString;
-import torrivex.view.SwingView;
+import torrivex.view.VTStyleDecoder;
 
 /** Adds logging capablities to The Bean, lets user choose file. */
 public class Logger implements Plugin, UserInputFilter, MudInputFilter {
@@ -27,6 +27,10 @@ public class Logger implements Plugin, UserInputFilter, MudInputFilter {
      * stop.
      */
     private FileWriter _writer = null;
+    /**
+     * The log's own decoder, so the log's decoding leaves the view's style state alone.
+     */
+    private VTStyleDecoder _decoder = new VTStyleDecoder(null);
     
     
     /**
@@ -120,17 +124,17 @@ public class Logger implements Plugin, UserInputFilter, MudInputFilter {
     }
     
     /**
-     * Decodes the mud text into styled pieces before logging; returns false so display is
-     * unaffected.
+     * Decodes the mud text into styled pieces before logging, with no view, so the view's current
+     * window and the actions of the text are left alone; returns false so display is unaffected.
      */
     public boolean processMudInput(Session ses, SgrString input) throws BeanException {
         logStringIterator(
             ses,
             StyledString.getStyledStrings(
                 input,
-                ses.getView().getTermWin()._styleDecoder,
+                _decoder,
                 Singleton.getInstance().isCurrentWin(),
-                (SwingView)ses.getView()));
+                null));
         return false;
     }       
     
