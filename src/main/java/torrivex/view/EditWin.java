@@ -92,8 +92,14 @@ class EditWin
             {
                 return "";
             }
-
-            return (String) _position.next();
+            // The cursor stands before the entry shown; step over it to the newer one, and back
+            // before that one.
+            _position.next();
+            if (!_position.hasNext())
+                return "";
+            String command = (String) _position.next();
+            _position.previous();
+            return command;
         }
 
     }
@@ -354,8 +360,10 @@ class EditWin
             try
             {
                 this._view.pushCarets();
+                // Read before sending: the server's answer may turn echo back on meanwhile.
+                boolean echo = this._view.isEcho();
                 this._view.getSession().processUserInput(e.getActionCommand());
-                if (this._view.isEcho())
+                if (echo)
                 {
                     this._history.add(e.getActionCommand());
                 }

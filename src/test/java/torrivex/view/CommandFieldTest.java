@@ -74,8 +74,12 @@ public class CommandFieldTest {
         assertEquals("#clearwins", c.field().getText());
         c.key(KeyEvent.VK_UP);
         assertEquals("#about", c.field().getText());
+        // Down after Up gives the next newer entry, then past the newest an empty field
         c.key(KeyEvent.VK_DOWN);
+        assertEquals("#clearwins", c.field().getText());
         c.key(KeyEvent.VK_DOWN);
+        assertEquals("", c.field().getText());
+        c.key(KeyEvent.VK_UP);
         assertEquals("#clearwins", c.field().getText());
 
         TermWin main = c.view.getTermWin();

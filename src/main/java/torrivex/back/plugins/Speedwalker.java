@@ -28,8 +28,9 @@ public class Speedwalker implements Plugin, UserInputFilter {
      * <br>true input transformed and re-processed.
      */
     public boolean processUserInput(Session ses, String input) throws BeanException {
-        // Single letters and "news" are left alone, so a lone direction or that word is not split.
-        if (input.length() == 1 || input.equals("news") ) return false;
+        // Single letters, the diagonals and "news" are left alone, so a lone direction or that
+        // word is not split.
+        if (input.length() == 1 || input.matches("[ns][ew]") || input.equals("news") ) return false;
             
         Matcher match = dirPattern.matcher(input);
         if (match.find()) {

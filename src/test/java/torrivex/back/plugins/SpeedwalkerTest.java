@@ -19,4 +19,11 @@ public class SpeedwalkerTest {
         assertFalse(Speedwalker.dirPattern.matcher("look").find());
         assertFalse(Speedwalker.dirPattern.matcher("n e").find());
     }
+
+    @Test
+    public void diagonalsGoOutAsTheyAre() throws Exception {
+        // left to the session unsplit, as single letters are: no session is called
+        for (String diagonal : new String[] { "ne", "nw", "se", "sw" })
+            assertFalse(new Speedwalker().processUserInput(null, diagonal));
+    }
 }
