@@ -109,9 +109,14 @@ public class Client {
         });
     }
 
-    /** The text of a pane: 0 main, 1 chat, 2 tertiary (the order the view adds them in). */
+    /**
+     * The text of a pane: 0 main, 1 chat, 2 tertiary (the order the view adds them in), read on
+     * the event thread, where the pane inserts, swaps and trims its document.
+     */
     public String pane(int index) {
-        return textPane(index).getText();
+        String[] text = new String[1];
+        edt(() -> text[0] = textPane(index).getText());
+        return text[0];
     }
 
     public JTextPane textPane(int index) {
