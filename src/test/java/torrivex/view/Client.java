@@ -27,7 +27,9 @@ import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AttributeSet;
 import javax.swing.text.JTextComponent;
+import javax.swing.text.StyledDocument;
 
 import torrivex.back.Session;
 import torrivex.back.settings.ConfigField;
@@ -117,6 +119,12 @@ public class Client {
         String[] text = new String[1];
         edt(() -> text[0] = textPane(index).getText());
         return text[0];
+    }
+
+    /** The attributes of the main pane's text where the text first stands. */
+    public AttributeSet attributesOf(String text) {
+        StyledDocument doc = (StyledDocument) textPane(0).getDocument();
+        return doc.getCharacterElement(main().indexOf(text)).getAttributes();
     }
 
     public JTextPane textPane(int index) {

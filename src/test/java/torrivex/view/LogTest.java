@@ -78,8 +78,7 @@ public class LogTest {
             assertTrue(c.main(), c.main().contains("You say: left") && !c.main().contains("right"));
             assertTrue(c.pane(1), !c.pane(1).contains("left"));
             StyledDocument doc = (StyledDocument) c.textPane(0).getDocument();
-            assertEquals(StyleConstants.getForeground(doc.getStyle("default")),
-                StyleConstants.getForeground(doc.getCharacterElement(c.main().indexOf("white")).getAttributes()));
+            assertEquals(StyleConstants.getForeground(doc.getStyle("default")), StyleConstants.getForeground(c.attributesOf("white")));
         } finally {
             file.delete();
         }

@@ -22,9 +22,7 @@ public class OutputTest {
     }
 
     static Color colour(String text) {
-        StyledDocument doc = (StyledDocument) c.textPane(0).getDocument();
-        int at = c.main().indexOf(text);
-        return StyleConstants.getForeground(doc.getCharacterElement(at).getAttributes());
+        return StyleConstants.getForeground(c.attributesOf(text));
     }
 
     @Test
@@ -69,9 +67,9 @@ public class OutputTest {
         c.waitMain("bgright");
         StyledDocument doc = (StyledDocument) c.textPane(0).getDocument();
         Color yellow = StyleConstants.getForeground(doc.getStyle("brown"));
-        assertEquals(yellow, StyleConstants.getBackground(doc.getCharacterElement(c.main().indexOf("bgmiddle")).getAttributes()));
-        assertEquals(c.textPane(0).getBackground(), StyleConstants.getBackground(doc.getCharacterElement(c.main().indexOf("bgleft")).getAttributes()));
-        assertEquals(c.textPane(0).getBackground(), StyleConstants.getBackground(doc.getCharacterElement(c.main().indexOf("bgright")).getAttributes()));
+        assertEquals(yellow, StyleConstants.getBackground(c.attributesOf("bgmiddle")));
+        assertEquals(c.textPane(0).getBackground(), StyleConstants.getBackground(c.attributesOf("bgleft")));
+        assertEquals(c.textPane(0).getBackground(), StyleConstants.getBackground(c.attributesOf("bgright")));
     }
 
     @Test
