@@ -32,6 +32,7 @@ public class SharpCommandsTest {
 
         c.session().received(new ByteArrayInputStream("main text\n\u001b[92nchat text\n\u001b[90n".getBytes()));
         Client.waitFor("the chat", () -> c.pane(1).contains("chat text"));
+        c.waitMain("main text");
         c.type("#clearwins");
         Client.waitFor("cleared panes", () -> c.main().isEmpty() && c.pane(1).isEmpty());
     }
