@@ -41,16 +41,16 @@ public class LogTest {
             log(file, true);
             c.type("smile");
             server.readLine();
-            server.send("You smile.\r\n\u001b[92nBob says hi\r\n\u001b[91nprompt only\u001b[90n");
+            server.send("You smile.\r\nYou nod.\r\n\u001b[92nBob says hi\r\n\u001b[91nprompt only\u001b[90n");
             Client.waitFor("the prompt", () -> c.prompt().contains("prompt only"));
             stop();
             c.type("unlogged");
-            assertEquals("> smile\nYou smile.\nBob says hi\n", Files.readString(file.toPath()));
+            assertEquals("> smile\nYou smile.\nYou nod.\nBob says hi\n", Files.readString(file.toPath()));
 
             log(file, false);
             c.type("wave");
             stop();
-            assertEquals("> smile\nYou smile.\nBob says hi\n> wave\n", Files.readString(file.toPath()));
+            assertEquals("> smile\nYou smile.\nYou nod.\nBob says hi\n> wave\n", Files.readString(file.toPath()));
             log(file, true);
             stop();
             assertEquals("", Files.readString(file.toPath()));

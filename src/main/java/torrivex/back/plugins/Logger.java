@@ -102,11 +102,12 @@ public class Logger implements Plugin, UserInputFilter, MudInputFilter {
     private void logStyledString(Session ses, StyledString input) {
         if (input._window == 0 || input._window == 2) {
             try {
-                _writer.write(input.getText());
+                // The line feed comes before the text, as in the panes.
                 if (input._newline) {
                     _writer.write("\n");
                 }
-                    _writer.flush();
+                _writer.write(input.getText());
+                _writer.flush();
             } catch (IOException x) {
                 ses.getView().showWarning("Error logging to file: " + x.getMessage());
                 stopLogging(ses);
