@@ -11,6 +11,7 @@ import java.applet.AppletStub;
 import java.net.URL;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import torrivex.ctrl.BeanApplet;
 
@@ -26,13 +27,16 @@ public class AppletHost {
             public AppletContext getAppletContext() { return null; }
             public void appletResize(int width, int height) { }
         });
-        JFrame frame = new JFrame("Applet host");
-        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        frame.add(applet);
-        frame.setSize(1100, 700);
-        frame.setVisible(true);
-        applet.init();
-        applet.start();
-        frame.validate();
+        // On the event thread, which writes into the applet's panes while the frame is laid out.
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame("Applet host");
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            frame.add(applet);
+            frame.setSize(1100, 700);
+            frame.setVisible(true);
+            applet.init();
+            applet.start();
+            frame.validate();
+        });
     }
 }

@@ -5,6 +5,8 @@ import java.awt.Toolkit;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import torrivex.back.BeanException;
 import torrivex.back.MenuCommand;
 import torrivex.back.MenuList;
@@ -123,7 +125,13 @@ public class BeanApplication implements TorriVex {
                 e.printStackTrace();
             }
         }
-        app.createView();
+        // The first window is built on the event thread, which writes into its panes while it
+        // is laid out; a failure is only printed.
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() { app.createView(); } });
+        } catch (Exception x) {
+            x.printStackTrace();
+        }
     }
 
     public MudServer getServer(Session ses) {

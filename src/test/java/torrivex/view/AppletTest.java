@@ -35,9 +35,11 @@ public class AppletTest {
             JFrame host = new JFrame("host");
             host.add(applet);
             host.setSize(1100, 700);
-            Client.edt(() -> host.setVisible(true));
-            applet.init();
-            applet.start();
+            Client.edt(() -> {
+                host.setVisible(true);
+                applet.init();
+                applet.start();
+            });
             server.accept();
             Client c = new Client((SwingView) Controller.getDefaultView(false));
             server.send("Welcome to the applet\r\n");
