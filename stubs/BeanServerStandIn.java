@@ -1,8 +1,9 @@
 /*
  * Stand-in for the MUD's settings service that the client's MudBeanLoader talks to ("Settings
  * stored on mud server"); it is not a game. It asks for a name; to "00BEAN00" it asks for the
- * character, then the password, then the action. On "save" it keeps, in memory for that character,
- * the Base64 text the client sends until it closes; on "load" it sends the kept text and the end
+ * character, then the password, then the action. On "save" it answers each line the client sends
+ * with "ACK" and keeps, in memory for that character, the Base64 text up to the end marker line
+ * "#0", which it answers with "ACK" and "Saved"; on "load" it sends the kept text and the end
  * marker "\n#0\n". A character that saved before gets an error line for any other password, and a
  * load with nothing kept gets one too.
  *
@@ -57,9 +58,12 @@ public class BeanServerStandIn {
                 out.print("Goahead\n");
                 StringBuilder text = new StringBuilder();
                 String line;
-                while ((line = in.readLine()) != null) {
+                while ((line = in.readLine()) != null && !line.equals("#0")) {
                     text.append(line).append('\n');
+                    out.print("ACK\n");
                 }
+                if (line == null) return;
+                out.print("ACK\nSaved\n");
                 passwords.put(character, password);
                 saved.put(character, text.toString());
                 System.out.println("saved " + text.length() + " characters for " + character);

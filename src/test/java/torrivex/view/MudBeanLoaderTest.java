@@ -58,9 +58,11 @@ public class MudBeanLoaderTest {
             c.menu("File", "Save Settings");
             chooseServer("Save Settings As", server.port());
             assertEquals("save", login(server, "Action?"));
+            // each line is acknowledged, and the end marker answered, as the server does
             StringBuilder saved = new StringBuilder();
-            for (String line; (line = server.readLine()) != null; )
+            for (String line; !(line = server.readLine()).equals("#0"); server.send("ACK\n"))
                 saved.append(line).append('\n');
+            server.send("ACK\nSaved\n");
             Client.waitFor("the save", () -> c.prompt().equals("Saved settings on alice@127.0.0.1:" + server.port()));
 
             aliases().removeElement("gg");

@@ -45,13 +45,15 @@ public class MudBeanLoader implements SettingLoader {
       if(_character.equals("") || _password.equals(""))
          throw new NeedConfigException("No char set");
       ses.getView().showMessage("Loading settings from "+_server.getHost()+":"+_server.getPort()+"...");
+		Socket sock = null;
 		try {
 			InetAddress addr = InetAddress.getByName(_server.getHost());
-			Socket sock = new Socket(addr, _server.getPort());
+			sock = new Socket(addr, _server.getPort());
          mudBeanConnect(sock, "load");
          settings = XMLLoader.load(new Base64Decoder(
                new ClosedInputStream(sock.getInputStream(), sock.getOutputStream())));
 		} catch(IOException e) {
+			closeAfterError(sock);
 			throw new BeanException(e);
 		}
 		return settings;
@@ -61,13 +63,16 @@ public class MudBeanLoader implements SettingLoader {
       if(_character.equals("") || _password.equals(""))
          throw new NeedConfigException("No char set");
       ses.getView().showMessage("Saving settings to "+_server.getHost()+":"+_server.getPort()+"...");
+		Socket sock = null;
 		try {
 			InetAddress addr = InetAddress.getByName(_server.getHost());
-			Socket sock = new Socket(addr, _server.getPort());
+			sock = new Socket(addr, _server.getPort());
          mudBeanConnect(sock, "save");
+         // The server acknowledges each line, and its answer to the end marker closes the save.
          XMLLoader.save(ses.getSettingManager().getSettings(), new Base64Encoder(
-               sock.getOutputStream()));
+               new ClosedOutputStream(sock.getOutputStream(), sock.getInputStream(), "Saved")));
 		} catch(IOException e) {
+			closeAfterError(sock);
 			throw new BeanException(e);
 		}
 	}
@@ -103,6 +108,12 @@ public class MudBeanLoader implements SettingLoader {
 
    public String toString() {
       return _character+"@"+_server.getHost()+":"+_server.getPort();
+   }
+
+   /* a failed login or transfer leaves the socket open; it is closed here */
+   private void closeAfterError(Socket sock) {
+      if(sock != null)
+         try { sock.close(); } catch(IOException x) { }
    }
 
    /* blocking read of a line */
@@ -235,6 +246,9 @@ public class MudBeanLoader implements SettingLoader {
          int read;
          while((count < len-1) && ((read = read()) != -1))
             b[off+(++count)] = (byte)read;
+         // as in Base64Decoder: -1, not 0, once the end marker is read
+         if (count == -1 && len > 0)
+            return -1;
          return count+1;
       }
    }
