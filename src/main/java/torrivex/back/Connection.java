@@ -27,7 +27,10 @@ public class Connection
 {
      private ConnectionCallback _callback = null;
      private ConnectionSender _sender = null;
-     private Socket _sock = null;
+     /**
+      * Cleared by disconnect; the relay reads it to know when to stop.
+      */
+     private volatile Socket _sock = null;
      /**
       * Shared buffer of received text; the watcher thread writes into it and the relay thread
       * drains it, both locking on it.
@@ -103,14 +106,16 @@ public class Connection
           Controller.debug(8, "disconnect");
           if (_sock != null)
           {
+               Socket sock = _sock;
+               // Cleared before the socket is closed, so the watcher's read that this fails finds
+               // it cleared, and before the callback, so a repeated disconnect from inside the
+               // callback returns early.
+               _sock = null;
                try
                {
-                    _sock.close();
+                    sock.close();
                }
                catch(IOException e) {}
-               // Cleared before the callback so a repeated disconnect from inside the callback
-               // returns early.
-               _sock = null;
                _callback.connectionLost(this);
           }
      }
@@ -123,11 +128,16 @@ public class Connection
                text += "\n";
           }
           
+          Socket sock = _sock;
+          if (sock == null)
+          {
+               throw new BeanNetworkException("Connection is not open");
+          }
           try
           {
                // ISO-8859-1 maps each char up to 255 to one byte; higher chars do not survive the
                // encoding.
-               _sock.getOutputStream().write(text.getBytes("ISO-8859-1"));
+               sock.getOutputStream().write(text.getBytes("ISO-8859-1"));
           }
           catch(IOException e)
           {
@@ -241,25 +251,27 @@ public class Connection
           {
                try
                {
-                    InputStream input = new
+                    InputStream raw = new
                               BufferedInputStream(_sock.getInputStream());
+                    InputStream input = raw;
                     
                     while (true)
                     {
                          int b = input.read();
-                         // When the compressed stream ends, reading goes back to the raw socket;
-                         // the byte just read is dropped.
-                         if (_compressing && decompressor.finished()) {
+                         // Once the compressed stream has given its last byte, reading goes back to
+                         // the raw input, where the inflater stopped.
+                         if (_compressing && b == Ascii.EOF && decompressor.finished()) {
                               _compressing = false;
-                              input = new
-                                        BufferedInputStream(_sock.getInputStream());
+                              _mccpOn = false;
+                              input = raw;
                               continue;
                          }
-                         // read returns -1 at end of stream, which ends this watcher without
-                         // reporting connectionLost.
+                         // read returns -1 when the server closes the connection; ours is closed
+                         // too and the loss reported.
                          if (b == Ascii.EOF)
                          {
                               Controller.debug(7, "EOF");
+                              _connection.disconnect();
                               break;
                          }
                          
@@ -332,12 +344,15 @@ public class Connection
                                              b = input.read();
                                              // Everything after IAC SE is compressed, so input is
                                              // rebuilt on an InflaterInputStream over the buffered
-                                             // input, which may already hold compressed bytes.
+                                             // input, which may already hold compressed bytes. It
+                                             // takes one byte at a time, so the raw bytes after the
+                                             // compressed stream stay in the raw input.
                                              if (b == Negotiation.SE) {
                                                   _compressing = true;
+                                                  _mccpOn = true;
                                                   decompressor.reset();
                                                   input = new
-                                                            InflaterInputStream(input, decompressor);
+                                                            InflaterInputStream(input, decompressor, 1);
                                              }
                                         }
                                    }
@@ -353,9 +368,12 @@ public class Connection
                }
                catch(IOException e)
                {
-                    _callback.showWarning(e.getMessage());
-                    // Only an IO failure reports a lost connection from this thread.
-                    _callback.connectionLost(_connection);
+                    // After disconnect closed the socket, the failed read is no news.
+                    if (_connection._sock != null)
+                    {
+                         _callback.showWarning(e.getMessage());
+                         _connection.disconnect();
+                    }
                }
           }
      }
@@ -369,12 +387,15 @@ public class Connection
           public void run()
           {
                Thread.yield();
-               while(true)
+               boolean open = true;
+               while(open)
                {
                     // Each 100 ms wait releases the lock, letting the watcher append; each pass
-                    // hands the callback everything collected so far, even if empty.
+                    // hands the callback everything collected so far, even if empty. Once the
+                    // connection is closed, a last pass hands on what came before, and the relay ends.
                     synchronized(_outstream)
                     {
+                         open = _sock != null;
                          _callback.received(new ByteArrayInputStream(_outstream.toByteArray()));
                          _outstream.reset();
                          try

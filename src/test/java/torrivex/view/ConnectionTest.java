@@ -49,6 +49,17 @@ public class ConnectionTest {
             assertFalse(c.session().isConnected());
             c.type("after");
             c.waitMain("Connection is not open");
+            // the threads that read the closed connections end with them
+            Client.waitFor("no relay", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith("ConnectionWatcherRelay")));
+
+            // the server closing the connection is a loss too
+            c.type("#reconnect");
+            server.accept();
+            c.view.showMessage("");
+            server.client.close();
+            Client.waitFor("the loss", () -> c.prompt().equals("Connection lost"));
+            assertFalse(c.session().isConnected());
         }
     }
 

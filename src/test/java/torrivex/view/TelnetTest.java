@@ -54,6 +54,13 @@ public class TelnetTest {
             zip.flush();
             server.client.getOutputStream().write(packet.toByteArray());
             c.waitMain("Inflated text");
+            // the end of the compressed stream and plain text after it come in one packet too
+            packet.reset();
+            zip.write("Last compressed line\r\n".getBytes());
+            zip.finish();
+            packet.write("Plain again\r\n".getBytes());
+            server.client.getOutputStream().write(packet.toByteArray());
+            c.waitMain("Last compressed line\nPlain again\n");
         }
     }
 
