@@ -83,6 +83,8 @@ public class SettingManager implements SelectionManager {
 	throws NeedConfigException {
 		if(_loader == null)
 			throw new NeedConfigException("No loader set");
+		// Before the thread starts, which clears _loader when it is not configured.
+		ses.getView().setTitle(_loader.toString());
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -103,7 +105,6 @@ public class SettingManager implements SelectionManager {
 				}
 			}
 		}).start();
-		ses.getView().setTitle(_loader.toString());
 	}
 
    public void loadSettings_startup(final Session ses, final boolean clear)
