@@ -106,15 +106,16 @@ public class PromptWin
 			timer.start();
 		}
 		
-		//Called whenever text should be pushed.
-		void pushText(StyledString text)
+		//Called whenever text should be pushed, from any thread; both methods lock the queue, so
+		//text pushed while a batch is inserted waits for the next tick instead of being cleared.
+		synchronized void pushText(StyledString text)
 		{
 			_batch.addElement(text);
 		}
 		
 		//called by the timer.
 		@Override
-		public void actionPerformed(ActionEvent e)
+		public synchronized void actionPerformed(ActionEvent e)
 		{
 			if (!_batch.isEmpty())
 			{

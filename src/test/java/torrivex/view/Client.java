@@ -256,6 +256,8 @@ public class Client {
         }
 
         public void close() throws IOException {
+            if (client != null)
+                client.close();
             socket.close();
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
@@ -70,6 +71,20 @@ public class OutputTest {
         assertEquals(yellow, StyleConstants.getBackground(c.attributesOf("bgmiddle")));
         assertEquals(c.textPane(0).getBackground(), StyleConstants.getBackground(c.attributesOf("bgleft")));
         assertEquals(c.textPane(0).getBackground(), StyleConstants.getBackground(c.attributesOf("bgright")));
+    }
+
+    @Test
+    public void promptLineTextArrivingWhileABatchGoesInIsKept() {
+        Client.waitFor("no connection", () -> !c.session().isConnected());
+        c.session().received(new ByteArrayInputStream("\u001b[91n".getBytes()));
+        int sent = 0;
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; sent++) {
+            c.session().received(new ByteArrayInputStream("x".getBytes()));
+            LockSupport.parkNanos(500000);
+        }
+        int all = sent;
+        Client.waitFor(all + " characters on the prompt line", () -> c.prompt().length() == all);
+        c.session().received(new ByteArrayInputStream("\u001b[90n".getBytes()));
     }
 
     @Test
