@@ -285,6 +285,9 @@ public class TermWin {
        {
           // Drops the oldest 12500 characters, so a document just over 50000 falls to about 37500.
           _document.remove(0, 12500);
+          // The lengths of the strings trimmed go too.
+          while (totLen<12500 && !_lines.isEmpty())
+             totLen+=((Integer)_lines.removeFirst()).intValue();
        }
        catch(BadLocationException e)
        {}
@@ -307,22 +310,22 @@ public class TermWin {
           try
           {
             _document.remove(0, _document.getLength());
+            _lines.clear();
           }
           catch(BadLocationException ble)
           {}
        }        
        _lines.add(new Integer(str.getText().length()));
        Style style = _document.getStyle(str.getStyleName());
+       // An unknown style name falls back to "default" before the background is set on it.
+       if(style == null)
+          style = _document.getStyle("default");
        // The style is shared by every run that uses it, so changing its background here also
-       // changes earlier text in that style. This call runs before the null check below, so an
-       // unknown style name reaches it as null.
+       // changes earlier text in that style.
        if (str.getBackgroundName().equals("default"))
           StyleConstants.setBackground(style, getBackground());
        else
           StyleConstants.setBackground(style, StyleConstants.getForeground(_document.getStyle(str.getBackgroundName())));
-       // Falls back to "default" only after the background has already been set.
-       if(style == null)
-          style = _document.getStyle("default");
         
         try 
         {
@@ -341,6 +344,7 @@ public class TermWin {
           try
           {
             _document.remove(0, _document.getLength());
+            _lines.clear();
             // A clearing string also discards what earlier strings of this batch had buffered, so
             // only text from this string onward survives.
             _document.clearBatchBuffer();
@@ -350,12 +354,12 @@ public class TermWin {
        }        
        _lines.add(new Integer(str.getText().length()));
        Style style = _document.getStyle(str.getStyleName());
+       if(style == null)
+          style = _document.getStyle("default");
        if (str.getBackgroundName().equals("default"))
           StyleConstants.setBackground(style, getBackground());
        else
           StyleConstants.setBackground(style, StyleConstants.getForeground(_document.getStyle(str.getBackgroundName())));
-       if(style == null)
-          style = _document.getStyle("default");
        // The line feed comes before the text, so a string flagged as a new line starts a fresh
        // line.
        if (str._newline)
