@@ -184,6 +184,9 @@ public class GenFunc
 		            done = true;
 		            notifyAll();
 	            }
+	            // A clip that has stopped playing is closed, which gives its line back to the mixer.
+	            if (eventType == LineEvent.Type.STOP)
+	                event.getLine().close();
 	        }
 	    
 	        public synchronized void waitUntilDone()
