@@ -159,7 +159,8 @@ public class SwingView implements View
                 // i is shared with the height loop below, so both loops together retry at most 5
                 // times.
                 while ((_graphics.getFontMetrics(_auxfont).stringWidth("W")*(32+30)>_win3.getWidth())&&i<5) {
-                    _auxfont=_font.deriveFont((float)(auxfontsize*.9));
+                    // Each retry shrinks the last size by a tenth.
+                    _auxfont=_font.deriveFont(_auxfont.getSize2D()*.9f);
                     _win3.setFont(_auxfont);
                     i++;
                 }
@@ -174,13 +175,14 @@ public class SwingView implements View
                 _auxfont=_font.deriveFont((float)auxfontsize);
                 _win3.setFont(_auxfont);
                 while ((_graphics.getFontMetrics(_auxfont).getHeight()*25>_win3.getHeight())&&i<5) {
-                    _auxfont=_font.deriveFont((float)(auxfontsize*.9));
+                    _auxfont=_font.deriveFont(_auxfont.getSize2D()*.9f);
                     _win3.setFont(_auxfont);
                     i++;
                 }
             }
             _win3.setFont(_auxfont);
             _height = _graphics.getFontMetrics(_auxfont).getHeight();
+            _graphics.dispose();
             // Second pass: row 1 becomes exactly 25 lines of the final aux font and row 4 goes
             // back to filling the rest.
             _layout.setRow(1, 25*_height);
