@@ -66,11 +66,12 @@ public class RecorderRenderer extends DialogItem implements ActionListener, Obse
     dlg.getContentPane().add("South", makeButtonPanel());
     dlg.pack();
     // Closing the window only pauses the recorder and never stops it, so nothing is saved under a
-    // name. windowClosed fires after dispose(), including the dispose done by the Close button.
+    // name; the closed dialog no longer follows the recorder. windowClosed fires after dispose(),
+    // including the dispose done by the Close button.
     dlg.addWindowListener(
       new WindowAdapter() 
         { public void windowClosed(WindowEvent e)
-            { _recorder.pause(); }});
+            { _recorder.pause(); _recorder.deleteObserver(RecorderRenderer.this); }});
     dlg.show();
     // The observer is registered only after the dialog is shown, so recorder updates sent before
     // this point do not reach the text area.
@@ -175,6 +176,9 @@ public class RecorderRenderer extends DialogItem implements ActionListener, Obse
       _statusLabel.setText("Recording");
       _stopButton.setEnabled(true);
       _pauseButton.setEnabled(true);
+      // A recording paused before this one left the button set to resume.
+      _pauseButton.setActionCommand("pause");
+      _pauseButton.setToolTipText("Temporarily pause the recording");
     } else if (e.getActionCommand().equals("stop")) {
       // With an empty name the recording keeps going and Stop and Pause stay enabled, so the user
       // can type a name and press Stop again.
