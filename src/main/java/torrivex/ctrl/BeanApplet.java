@@ -85,9 +85,9 @@ public class BeanApplet extends JApplet implements TorriVex {
         // Attempt to connect.
         try {
             // The host and port come from getServer() below; a BeanException leaves the applet
-            // unconnected and is not reported.
+            // unconnected and is shown as a warning.
             _view.getSession().connect(Controller.getBean().getServer(_view.getSession()));
-        } catch (BeanException be) { /* Discard */ }
+        } catch (BeanException be) { view.showWarning(be.getMessage()); }
 
 	view.rigidifycolumn();
     }
