@@ -143,6 +143,11 @@ public class Client {
         }
     }
 
+    /** Waits until an earlier test's connection is gone, so the report of its loss comes first. */
+    public void waitUnconnected() {
+        waitFor("no connection", () -> !session().isConnected());
+    }
+
     /** Waits until the main pane holds the text. */
     public void waitMain(String text) {
         waitFor("main pane to show " + text, () -> main().contains(text));

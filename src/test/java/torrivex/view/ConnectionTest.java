@@ -58,8 +58,8 @@ public class ConnectionTest {
             server.accept();
             c.view.showMessage("");
             server.client.close();
-            Client.waitFor("the loss", () -> c.prompt().equals("Connection lost"));
-            assertFalse(c.session().isConnected());
+            Client.waitFor("the loss", () -> !c.session().isConnected());
+            assertEquals("Connection lost", c.prompt());
         }
     }
 

@@ -81,6 +81,7 @@ public class LocalSettingsTest {
 
     @Test
     public void settingsAreSavedAndLoadedByMenuAndCommands() throws Exception {
+        c.waitUnconnected();
         c.menu("File", "Save Settings");
         chooseFile("Save Settings As");
         Client.waitFor("the save", () -> c.prompt().equals("Saved settings on " + file.getPath()));
@@ -89,7 +90,9 @@ public class LocalSettingsTest {
 
         c.menu("File", "Load Settings");
         chooseFile("Load Settings");
-        Client.waitFor("the load", () -> aliases().getElement("hi") != null);
+        // the lists are cleared before the loaded ones are merged in: each load is waited for to its end
+        Client.waitFor("the load", () -> c.prompt().startsWith("Loaded settings"));
+        assertNotNull(aliases().getElement("hi"));
         assertNull(aliases().getElement("bye"));
 
         // #save uses the loader chosen before; #importSettings merges instead of clearing
@@ -100,14 +103,18 @@ public class LocalSettingsTest {
         assertNotNull(XMLLoader.load(new FileInputStream(file)).getList(AliasList.class).getElement("bye"));
         aliases().removeElement("hi");
         Client.alias(aliases(), "extra", "dance");
+        c.view.showMessage("");
         c.typeLater("#importSettings");
         chooseFile("Import Settings");
-        Client.waitFor("the import", () -> aliases().getElement("hi") != null);
+        Client.waitFor("the import", () -> c.prompt().startsWith("Loaded settings"));
+        assertNotNull(aliases().getElement("hi"));
         assertNotNull(aliases().getElement("extra"));
 
+        c.view.showMessage("");
         c.typeLater("#load");
         chooseFile("Load Settings");
-        Client.waitFor("#load", () -> aliases().getElement("extra") == null);
+        Client.waitFor("#load", () -> c.prompt().startsWith("Loaded settings"));
+        assertNull(aliases().getElement("extra"));
         assertEquals(2, aliases().getSize());
 
         c.typeLater("#saveas");

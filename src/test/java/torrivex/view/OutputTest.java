@@ -75,7 +75,7 @@ public class OutputTest {
 
     @Test
     public void promptLineTextArrivingWhileABatchGoesInIsKept() {
-        Client.waitFor("no connection", () -> !c.session().isConnected());
+        c.waitUnconnected();
         c.session().received(new ByteArrayInputStream("\u001b[91n".getBytes()));
         int sent = 0;
         for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; sent++) {

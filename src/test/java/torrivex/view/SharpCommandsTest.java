@@ -23,6 +23,7 @@ public class SharpCommandsTest {
 
     @Test
     public void aboutBeepClearwinsAndUnknownCommands() {
+        c.waitUnconnected();
         c.type("#about");
         assertTrue(c.prompt(), c.prompt().startsWith("Project Tuna v1.3g"));
         c.type("#beep");
