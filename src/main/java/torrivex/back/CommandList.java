@@ -48,13 +48,11 @@ public class CommandList
 
      public Command addCommand(String name, String desc, final String command)
      {
-          // The anonymous command captures this copy and sends it as user input each time it runs.
-          final String theCommand = command;
           return addCommand( new SimpleCommand(name, desc)
           {
                public void run(Session ses)
                {
-                    ses.processUserInputNoexcept(theCommand);
+                    ses.processUserInputNoexcept(command);
                }
           });
      }

@@ -63,13 +63,12 @@ public class MenuList
 	
 	public MenuCommand addCommand(String menu, String name, String desc, final String command)
 	{
-		final String theCommand = command;
 		return addCommand(
 			new MenuCommand(menu, name, desc)
 			{
 				public void run(Session ses)
 				{
-					ses.processUserInputNoexcept(theCommand);
+					ses.processUserInputNoexcept(command);
 				}
 			});
 	}

@@ -111,9 +111,7 @@ public class Session implements ConnectionCallback {
 	}
 	
 	public MudServer getServer() {
-		MudServer server;
-		server = (MudServer) getOption("Server");
-		return server;
+		return (MudServer) getOption("Server");
 	}
 	
 	public Object getOption(String key) {

@@ -159,7 +159,6 @@ public class BeanApplet extends JApplet implements TorriVex {
         }
 
         public void run(Session ses) {
-            final Session cses = ses;
             SwingView view = (SwingView)ses.getView();
 
             // The frame is created once and reused on every detach.
@@ -180,7 +179,7 @@ public class BeanApplet extends JApplet implements TorriVex {
                         public void actionPerformed(ActionEvent e) {
                             // Calls the same command again; with _attached now false, that takes
                             // the reattach branch.
-                            run(cses);
+                            run(ses);
                         }
                     }
 

@@ -46,18 +46,17 @@ public class BeanFrame extends JFrame {
         
         // In response to closing the window, inform the master TorriVex
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        final View theview = view;
         addWindowListener(new WindowAdapter() {
             // Fires only after disposal, which DISPOSE_ON_CLOSE makes happen on close, so the
             // master drops the view once its window is gone.
-            public void windowClosed(WindowEvent e) { _master.removeView(theview); }
+            public void windowClosed(WindowEvent e) { _master.removeView(view); }
         });
         
         // When resizing the window, let the view fix its column width
         addComponentListener (
             new ComponentAdapter() { 
                 public void componentResized(ComponentEvent e) {
-                    theview.rigidifycolumn(); 
+                    view.rigidifycolumn(); 
                 }
             } 
         );    

@@ -23,8 +23,6 @@ public class ConfigFileRenderer extends ConfigFieldRenderer {
   private ConfigFile field() { return (ConfigFile) _field; }
   
   protected void render(JPanel panel, GridBagLayout gridbag) {
-      // Final copy so the Browse listener can use the panel as its dialog parent.
-      final JPanel cpanel = panel;
       GridBagConstraints c = new GridBagConstraints();
   
       // initial label
@@ -61,7 +59,7 @@ public class ConfigFileRenderer extends ConfigFieldRenderer {
                   JFileChooser fc = new JFileChooser();
                   // When the dialog is cancelled the text stays as it was; a chosen file is stored
                   // as an absolute path.
-                  if(fc.showDialog(cpanel,"Select") ==
+                  if(fc.showDialog(panel,"Select") ==
                             JFileChooser.APPROVE_OPTION)
                       _textBox.setText(fc.getSelectedFile().
                               getAbsolutePath());

@@ -168,7 +168,6 @@ public class PromptWin
     	//Show a blank document while the batch is inserted into the real one,
     	//   then put the real document back.
     	StyledDocument temp = new DefaultStyledDocument();
-    	temp = new DefaultStyledDocument();
     	
         // Detaching the real document while inserting avoids relaying out the view once per
         // string; it is reattached after the batch.
@@ -190,7 +189,6 @@ public class PromptWin
         JPanel parent = view.getContentPane();
         PromptWinHistory history = new PromptWinHistory();
         
-        final SwingView c_view = view;
         this._prompt = new JTextPane();
         this._prompt.setFont(new Font("Monospaced", 0, 12));
         this._prompt.setEditable(false);
@@ -205,15 +203,15 @@ public class PromptWin
         	public void keyPressed(KeyEvent e)
         	{
         		//Generate a new, equivalent keyboard event for the edit window
-                if (c_view.getEditWin()!=null)
+                if (view.getEditWin()!=null)
                 {
                 	if ((e.getKeyCode() != KeyEvent.VK_CONTROL) && (e.getKeyCode() != KeyEvent.VK_META))
                 	{
-                		c_view.getEditWin().requestFocus();
-                        KeyEvent ke = new KeyEvent(c_view.getEditWin().getTextField(),
+                		view.getEditWin().requestFocus();
+                        KeyEvent ke = new KeyEvent(view.getEditWin().getTextField(),
                         		KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, e.getKeyCode(), e.getKeyChar());
                         Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(ke);
-                        KeyEvent ke2 = new KeyEvent(c_view.getEditWin().getTextField(),
+                        KeyEvent ke2 = new KeyEvent(view.getEditWin().getTextField(),
                         		KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, 0, e.getKeyChar());
                         Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(ke2);
                 	}

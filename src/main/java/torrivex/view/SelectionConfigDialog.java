@@ -98,19 +98,18 @@ public class SelectionConfigDialog implements ItemListener
    */
   public void render(final JDialog dialog)
   {
-    final JDialog cdialog = dialog;
     dialog.getContentPane().add("North", _loaderBox);
     dialog.getContentPane().add("Center", _cardPanel);
     JPanel panel = new JPanel();
     JButton button = new JButton("OK");
     button.addActionListener(new ActionListener()
       { public void actionPerformed(ActionEvent e)
-      	{ setLoader(); cdialog.dispose();} });
+      	{ setLoader(); dialog.dispose();} });
     panel.add(button);
     button = new JButton("Cancel");
     button.addActionListener(new ActionListener()
       { public void actionPerformed(ActionEvent e)
-      	{ setLoader(null); cdialog.dispose();} });
+      	{ setLoader(null); dialog.dispose();} });
     panel.add(button);
     dialog.getContentPane().add("South", panel);
   }

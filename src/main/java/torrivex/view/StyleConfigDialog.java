@@ -208,15 +208,13 @@ public class StyleConfigDialog
     private JPanel makeButtonPanel(JDialog dlg)
     {
         JPanel panel;
-                // Local copy captured by the anonymous listener below.
-                JDialog c_dlg=dlg;
         panel = new JPanel();
         JButton button = new JButton("Close");
         button.addActionListener(
             new ActionListener()
             {
                 public void actionPerformed(ActionEvent e)
-                { c_dlg.dispose(); }
+                { dlg.dispose(); }
             });
         panel.add(button);
 
@@ -245,13 +243,12 @@ public class StyleConfigDialog
     {
         Style style = _document.getStyle(styleName);
         Font useFont = _document.getFont(style);
-        final String cStyle = styleName;
         final JButton button = new JButton(styleName);
         button.addActionListener(
             new ActionListener()
             {
                 public void actionPerformed(ActionEvent e)
-                { showStyleConfigDialog(button, cStyle); }
+                { showStyleConfigDialog(button, styleName); }
             });
         button.setBackground(_view.getTermWin().getBackground());
         button.setForeground(_document.getForeground(style));

@@ -34,7 +34,6 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.BoxView;
 import javax.swing.text.ComponentView;
 import javax.swing.text.Element;
-import javax.swing.text.GlyphView;
 import javax.swing.text.IconView;
 import javax.swing.text.LabelView;
 import javax.swing.text.ParagraphView;
@@ -530,15 +529,13 @@ public class TermWin {
                {
                   // The fragment ends just after the first "q", so the "q" stays on the current
                   // line.
-                  View v = (GlyphView) createFragment(p0, p0+index+1);
-                  return v;
+                  return createFragment(p0, p0+index+1);
                 }
             }
             catch(BadLocationException ex)
             {}
   
-            View v = (GlyphView) createFragment(p0, p1);
-            return v;
+            return createFragment(p0, p1);
 
         }
         return this;
@@ -555,8 +552,7 @@ public class TermWin {
             if ((p0 == getStartOffset()) && (p1 == getEndOffset())) {
                 return this;
             }
-            View v = (GlyphView) createFragment(p0, p1);
-            return v;
+            return createFragment(p0, p1);
         }
         return this;
     }
@@ -690,10 +686,6 @@ public class TermWin {
        
        public void setViewSize(Dimension newSize)
        {
-          if (newSize.width > 900)
-          {
-             int doNothing=5;
-          }
           super.setViewSize(newSize);
        }
 

@@ -16,8 +16,7 @@ public class AliasList extends SettingList implements UserInputFilter, Plugin {
     }
 	
     protected SettingElement createElement() {
-        Alias a = new Alias();
-        return a;
+        return new Alias();
     }
 
 	public boolean processUserInput(Session ses, String input) throws BeanException {

@@ -24,8 +24,7 @@ public class HotkeyList
     }
 
     protected SettingElement createElement() {
-        Hotkey h = new Hotkey();
-        return h;
+        return new Hotkey();
     }
     
     /**

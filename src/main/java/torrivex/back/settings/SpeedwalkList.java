@@ -20,8 +20,7 @@ public class SpeedwalkList
   }
 
   protected SettingElement createElement() {
-    Speedwalk walk = new Speedwalk();
-    return walk;
+    return new Speedwalk();
   }
 
   public boolean processUserInput(Session ses, String input) 

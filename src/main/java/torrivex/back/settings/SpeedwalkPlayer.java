@@ -88,9 +88,7 @@ public class SpeedwalkPlayer extends ConfigField {
 
     for (int i=0; i<input.length(); ++i) {
 
-      char x = reverseDirChar(input.charAt(i));
-      
-      dirs.append(x);
+      dirs.append(reverseDirChar(input.charAt(i)));
     }
   }
 }
