@@ -35,7 +35,7 @@ public class Connection
       * Shared buffer of received text; the watcher thread writes into it and the relay thread
       * drains it, both locking on it.
       */
-     private final ByteArrayOutputStream _outstream = new java.io.ByteArrayOutputStream();
+     private final ByteArrayOutputStream _outstream = new ByteArrayOutputStream();
      /**
       * Commands per second for queued sending; zero or less means no delay.
       */
@@ -448,7 +448,7 @@ public class Connection
                          if (i == buf.length)
                          {
                               byte[] newbuf = new byte[buf.length * 2];
-                              java.lang.System.arraycopy(buf, 0, newbuf, 0, i);
+                              System.arraycopy(buf, 0, newbuf, 0, i);
                               buf = newbuf;
                          }
                          int b = input.read();

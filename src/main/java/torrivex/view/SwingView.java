@@ -6,7 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Graphics2D;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -116,7 +116,7 @@ public class SwingView implements View
         Runnable wholefunction=new Runnable() { public void run() {
 
             int i=0;
-            Graphics2D _graphics=(Graphics2D)_contentPane.getGraphics();
+            Graphics _graphics=_contentPane.getGraphics();
             // A content pane that is not shown yet has no graphics; it is laid out once shown.
             if (_graphics==null)
                 return;

@@ -120,7 +120,7 @@ public class MudBeanLoader implements SettingLoader {
    private String readLine(InputStream in) throws IOException {
       int data = 0;
       StringBuffer acc = new StringBuffer();
-      while(data != (int)'\n') {
+      while(data != '\n') {
          data = in.read();
          if(data == -1)
             throw new IOException("EOF");
@@ -169,7 +169,7 @@ public class MudBeanLoader implements SettingLoader {
 
 		public void write(int b) throws IOException {
 			super.write(b);
-         if(b == (int)'\n') { // wait for ACK
+         if(b == '\n') { // wait for ACK
             if(_input != null)
                while(!readLine(_input).startsWith("ACK"))
                   ;
@@ -183,7 +183,7 @@ public class MudBeanLoader implements SettingLoader {
 
 		public void close() throws IOException {
          // send the end marker, and quit.
-         byte stuff[] = {(byte)'\n',(byte)'#',(byte)'0',(byte)'\n'};
+         byte stuff[] = {'\n','#','0','\n'};
 			super.write(stuff);
          if(_input != null)
             try { // if _answer is null, fails with null pointer exception

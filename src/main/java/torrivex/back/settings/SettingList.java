@@ -80,7 +80,7 @@ public abstract class SettingList extends AbstractListModel implements Serializa
 	 * @return	the element at this index
 	 */
 	public Object getElementAt(int i) {
-		return (SettingElement)_elements.get(i);
+		return _elements.get(i);
 	}
 
 	/**

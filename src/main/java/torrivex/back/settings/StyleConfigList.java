@@ -43,11 +43,11 @@ public class StyleConfigList extends SettingList implements Plugin {
 
   public boolean isSimpleList() { return false; }
 
-  public java.awt.Color getBgColor() { return _bgColor; }
+  public Color getBgColor() { return _bgColor; }
 
-  public void setBgColor(java.awt.Color c) { _bgColor=c; }
+  public void setBgColor(Color c) { _bgColor=c; }
 
-  public void setColor(String styleName, java.awt.Color c) {
+  public void setColor(String styleName, Color c) {
   }
 
   protected SettingElement createElement() {
