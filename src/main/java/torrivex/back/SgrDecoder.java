@@ -2,6 +2,8 @@ package torrivex.back;
 
 import java.io.ByteArrayInputStream;
 
+import torrivex.back.Constants.Ascii;
+
 /**
  * This class takes bytes from an InputStream and assembles SgrSequence
  * objects from them. Instances of this class keep state that lets the
@@ -34,7 +36,7 @@ class SgrDecoder {
 			i = _partial.length;
 			_partial = null;
 		}
-		while(((b = data.read()) != -1) && !Character.isLetter((char)b) && i < _buffer.length) {
+		while(((b = data.read()) != Ascii.EOF) && !Character.isLetter((char)b) && i < _buffer.length) {
 			_buffer[i++] = (byte)b;
 		}
 		// A full buffer of 128 bytes without a final letter is dropped, and no partial is kept.
@@ -43,7 +45,7 @@ class SgrDecoder {
 			return null;
 		}
 		// The stream ended before the final letter, so the bytes are kept for the next call.
-		if(b == -1) {
+		if(b == Ascii.EOF) {
 			_partial = new byte[i];
 			System.arraycopy(_buffer, 0, _partial, 0, i);
 			return null;

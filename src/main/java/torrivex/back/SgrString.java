@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.ListIterator;
 
+import torrivex.back.Constants.Ascii;
+import torrivex.back.Constants.Negotiation;
 import torrivex.view.View;
 
 public class SgrString {
@@ -34,18 +36,18 @@ public class SgrString {
 		int b2 = data.read();
 		// Handles one telnet command byte followed by an option byte. It reads both bytes without
 		// checking for -1.
-		if (b2 == 1) { //Echo
-			if (b1 == 251) {
+		if (b2 == Negotiation.ECHO) {
+			if (b1 == Negotiation.WILL) {
 				view.setDoEcho(false);
-			} else if (b1 == 252) {
+			} else if (b1 == Negotiation.WONT) {
 				view.setDoEcho(true);
 			}
-		} else if (b2 == 86) {
-			if (b1 == 251) {
-				view.getSession().getConnection().sendByte(255);
-				view.getSession().getConnection().sendByte(254);
-				view.getSession().getConnection().sendByte(86);
-			} else if (b1 == 250) { //Skip the two following bytes
+		} else if (b2 == Negotiation.COMPRESS2) {
+			if (b1 == Negotiation.WILL) {
+				view.getSession().getConnection().sendByte(Negotiation.IAC);
+				view.getSession().getConnection().sendByte(Negotiation.DONT);
+				view.getSession().getConnection().sendByte(Negotiation.COMPRESS2);
+			} else if (b1 == Negotiation.SB) { //Skip the two following bytes
 				data.read();
 				data.read();
 			}
@@ -64,9 +66,9 @@ public class SgrString {
 		if(decoder.hasPartial()) {
 			doSequence(decoder, buf, data);
 		}
-		while((b = data.read()) != -1) {
+		while((b = data.read()) != Ascii.EOF) {
 			// ESC (27) starts a CSI sequence, and LF (10) becomes a newline sequence.
-			if(b == 27) {
+			if(b == Ascii.ESCAPE) {
 				doSequence(decoder, buf, data);
 			}
 			else if(b == 10) {

@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 
 import torrivex.back.BeanException;
+import torrivex.back.Constants.Ascii;
 import torrivex.back.MudServer;
 import torrivex.back.Session;
 import torrivex.util.Base64Decoder;
@@ -122,7 +123,7 @@ public class MudBeanLoader implements SettingLoader {
       StringBuffer acc = new StringBuffer();
       while(data != '\n') {
          data = in.read();
-         if(data == -1)
+         if(data == Ascii.EOF)
             throw new IOException("EOF");
          acc.append((char)data);
       }
