@@ -96,7 +96,7 @@ public class StyleConfigDialog
      */
     private void setStyleFont(Style st, StyleElement elem)
     {
-            if (elem.getName().equals(VTStyleDecoder.styleNames[0]))
+            if (elem.getName().equals(VTStyleDecoder.styleNames[VTStyleDecoder.STYLE_DEFAULT]))
             {
                 if (elem.getFont() != null)
                     _view.setFont(elem.getFont());
@@ -120,7 +120,7 @@ public class StyleConfigDialog
         JButton button;
         GridBagConstraints c;
         Font useFont=_document.getFont(_document.getStyle(
-            VTStyleDecoder.styleNames[0]));
+            VTStyleDecoder.styleNames[VTStyleDecoder.STYLE_DEFAULT]));
         GridBagLayout layout = new GridBagLayout();
         JPanel panel = new JPanel(layout);
         c = new GridBagConstraints();
@@ -129,7 +129,7 @@ public class StyleConfigDialog
         button = new JButton("Set Background");
         button.setForeground(
             _document.getForeground(
-                _document.getStyle(VTStyleDecoder.styleNames[0])));
+                _document.getStyle(VTStyleDecoder.styleNames[VTStyleDecoder.STYLE_DEFAULT])));
         button.setBackground(_view.getTermWin().getBackground());
         layout.setConstraints(button, c);
         button.addActionListener(
@@ -264,7 +264,7 @@ public class StyleConfigDialog
         // attributes.
         if (st==null)
         {
-            st=_document.addStyle(styleName,_document.getStyle(VTStyleDecoder.styleNames[0]));
+            st=_document.addStyle(styleName,_document.getStyle(VTStyleDecoder.styleNames[VTStyleDecoder.STYLE_DEFAULT]));
         }
         StyleElement elem;
         // Only styles that have an entry in the list can be configured; otherwise nothing changes.
@@ -289,11 +289,11 @@ public class StyleConfigDialog
      */
     private void showDefaultFontConfigDialog(final JButton button)
     {
-        String styleName = VTStyleDecoder.styleNames[0];
+        String styleName = VTStyleDecoder.styleNames[VTStyleDecoder.STYLE_DEFAULT];
         Style st = _document.getStyle(styleName);
         if (st==null)
         {
-            st=_document.addStyle(styleName,_document.getStyle(VTStyleDecoder.styleNames[0]));
+            st=_document.addStyle(styleName,_document.getStyle(VTStyleDecoder.styleNames[VTStyleDecoder.STYLE_DEFAULT]));
         }
         StyleElement elem;
         if ( (elem = (StyleElement) _list.getElement(styleName)) == null)

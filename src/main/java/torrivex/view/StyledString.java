@@ -6,6 +6,7 @@ import java.util.LinkedList;
 import torrivex.back.SgrSequence;
 import torrivex.back.SgrString;
 import torrivex.back.Singleton;
+import torrivex.back.Constants.TunaCodes;
 
 /**
  * A piece of server text together with its style, background, target
@@ -105,14 +106,14 @@ public class StyledString
                         // Codes from 90 up select a window: 90 is window 0, 91 is window 1 (which
                         // also sets the clear flag), 92 is window 2.
                         usewin = codes[i] - 90;
-                        if (usewin==1)//clear the dialog window.
+                        if (usewin==SwingView.CODE_PROMPTWIN)//clear the dialog window.
                             clearit=true;
                     }
-                    else if (codes[i] == 80 && _view != null) //send the status report
+                    else if (codes[i] == TunaCodes.C_OFFERHANDSHAKE && _view != null) //send the status report
                         _view.getSession().processUserInputNoexcept("t\\e[81n");
-                    else if (codes[i] == 1) //clear screen
+                    else if (codes[i] == TunaCodes.C_CLEARTERTIARY) //clear screen
                         clearit=true;
-                    else if(codes[i]==3 && _view != null) //scroll primary
+                    else if(codes[i]==TunaCodes.C_SCROLLPRIMARY && _view != null) //scroll primary
                         _view.scrollPrimary();
                 }
                 else if (seq._type==103 && _view != null)
@@ -120,8 +121,8 @@ public class StyledString
 
             }
             // With collapsed output, window 2 text is redirected to window 0.
-            if (usewin == 2 && Singleton.getInstance().isCollapsedOutput())
-                usewin = 0;
+            if (usewin == SwingView.CODE_TERM2WIN && Singleton.getInstance().isCollapsedOutput())
+                usewin = SwingView.CODE_TERMWIN;
 
         }
         // Trailing text after the last sequence, or all of it when there are no sequences, forms

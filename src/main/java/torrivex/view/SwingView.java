@@ -42,11 +42,11 @@ public class SwingView implements View
     private boolean _doecho=true;
     private JPanel _contentPane;
     private JFrame _frame=null;
-    private int _currentwin=0;
+    private int _currentwin=CODE_TERMWIN;
     private Font _font;
     private Font _auxfont;
     private TableLayout _layout;
-    private int _swapper=0;
+    private int _swapper=CODE_TERMWIN;
 
     public static final int CODE_TERMWIN =0;
     public static final int CODE_PROMPTWIN =1;
@@ -357,8 +357,7 @@ public class SwingView implements View
 
     public void showEcho(String text)
     {
-        // 18 matches the position of "localecho" in the style list copied by copyStylesToAllWins.
-        if (_doecho) _win.append(text+"\n", 18);
+        if (_doecho) _win.append(text+"\n", VTStyleDecoder.STYLE_LOCALECHO);
     }
 
     public boolean isEcho()
@@ -373,8 +372,7 @@ public class SwingView implements View
 
     public void showWarning(String msg)
     {
-        // 20 matches the position of "warning" in that list.
-        _win.append(msg+"\n", 20);
+        _win.append(msg+"\n", VTStyleDecoder.STYLE_WARNING);
     }
 
     public void showDebug(String msg)

@@ -27,8 +27,8 @@ public class VTStyleDecoder
    
    public VTStyleDecoder(StyledDocument doc)
    {
-      _current=0;
-      _currentbkg=0;
+      _current=STYLE_DEFAULT;
+      _currentbkg=STYLE_DEFAULT;
       if (doc!=null)
          createDefaultStyles(doc);
    }
@@ -63,7 +63,7 @@ public class VTStyleDecoder
                // 41..47 map to 3..9 and 101..107 to 11..17, so background 44 becomes index 6 and
                // 104 becomes 14.
                if (codes[i]==0 || codes[i]==49)
-                  bkg=0;
+                  bkg=STYLE_DEFAULT;
                else if (codes[i]>=41 && codes[i]<=47)
                   bkg=codes[i]-38;
                else if (codes[i]>=101 && codes[i]<=107)
@@ -101,7 +101,7 @@ public class VTStyleDecoder
    private int transition(int prev, int code)
    {
       if (code==0)
-         return 0;
+         return STYLE_DEFAULT;
       if (code>=30 && code<=37) 
       {
          // 30..37 map to 2..9, for example 31 becomes 3; if the previous style was bold, 8 is
@@ -116,7 +116,7 @@ public class VTStyleDecoder
          if (isSimpleColor(prev))
             return prev+8;
          // Bold applied to the default style gives 17, the last bold color.
-         if (prev==0)
+         if (prev==STYLE_DEFAULT)
             return 17;
          return prev;
       }

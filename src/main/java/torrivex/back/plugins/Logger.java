@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.Iterator;
 
 import torrivex.back.BeanException;
+import torrivex.back.Constants.Panels;
 import torrivex.back.MenuCommand;
 import torrivex.back.MenuList;
 import torrivex.back.MudInputFilter;
@@ -100,7 +101,7 @@ public class Logger implements Plugin, UserInputFilter, MudInputFilter {
      * Only text whose _window is 0 or 2 is written; other windows are skipped.
      */
     private void logStyledString(Session ses, StyledString input) {
-        if (input._window == 0 || input._window == 2) {
+        if (input._window == Panels.CODE_TERMWIN || input._window == Panels.CODE_TERM2WIN) {
             try {
                 // The line feed comes before the text, as in the panes.
                 if (input._newline) {
