@@ -2,6 +2,7 @@ package torrivex.ctrl;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.net.URL;
 import java.util.Vector;
 
@@ -47,7 +48,7 @@ public class BeanApplication implements TorriVex {
         // These commands are added only to this view's own menu list, before its frame is built.
         MenuList list = view.getSession().getCommandList().getMenuList();
         list.addCommand(
-            new MenuCommand("File", "Save Settings", "Save settings", null, 65) {
+            new MenuCommand("File", "Save Settings", "Save settings", null, KeyEvent.VK_A) {
                 public void run(Session ses) {
                     // The chooser's result is ignored; saving runs even if the dialog is
                     // cancelled, and a failure is dropped silently.
@@ -59,7 +60,7 @@ public class BeanApplication implements TorriVex {
             }
         );
         list.addCommand(
-            new MenuCommand("File", "Load Settings", "Load settings", "control L", 76) {
+            new MenuCommand("File", "Load Settings", "Load settings", "control L", KeyEvent.VK_L) {
                 public void run(Session ses) {
                     view.configSelection(ses.getSettingManager(), "Load Settings");
                     try {
@@ -69,7 +70,7 @@ public class BeanApplication implements TorriVex {
             }
         );
         list.addCommand(
-            new MenuCommand("File", "Quit", "Exit the client", "control Q", 81) {
+            new MenuCommand("File", "Quit", "Exit the client", "control Q", KeyEvent.VK_Q) {
                 public void run(Session ses) {
                     System.exit(0);
                 }

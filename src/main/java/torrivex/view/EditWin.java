@@ -399,7 +399,7 @@ class EditWin
         // Starts unmasked, so the field behaves as a plain text field until passwordModeOn.
         passwordModeOff();
         this._field.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, Collections.EMPTY_SET);
-        this._field.setFont(new Font("Monospaced", 0, 12));
+        this._field.setFont(new Font("Monospaced", Font.PLAIN, 12));
         this._field.setCaretColor(Color.WHITE);
         this._field.addActionListener(new EditWinActionListener(view, history));
         this._field.addKeyListener(new EditWinKeyListener(view, history));

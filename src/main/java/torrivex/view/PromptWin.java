@@ -190,7 +190,7 @@ public class PromptWin
         PromptWinHistory history = new PromptWinHistory();
         
         this._prompt = new JTextPane();
-        this._prompt.setFont(new Font("Monospaced", 0, 12));
+        this._prompt.setFont(new Font("Monospaced", Font.PLAIN, 12));
         this._prompt.setEditable(false);
         this._prompt.setBackground(Color.BLACK);
         this._prompt.setForeground(Color.WHITE);
