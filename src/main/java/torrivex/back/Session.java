@@ -193,7 +193,7 @@ public class Session implements ConnectionCallback {
 	 *              Lines are delimited by '\n' (UNIX linebreaks).
 	 */
 	public void processUserInput(String data) throws BeanException { 
-		processUserInput2(data, false);
+		processUserInput(data, false);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class Session implements ConnectionCallback {
 	 * e.g. in password prompts).
 	 *  
 	 */
-	public void processUserInput2(String data, boolean suppressEcho) throws BeanException { 
+	public void processUserInput(String data, boolean suppressEcho) throws BeanException { 
 		// Filters may call back into processUserInput, so the shared counter caps nesting at 100;
 		// the finally block undoes each increment even when a filter throws.
 		_lockCount++;
@@ -260,7 +260,7 @@ public class Session implements ConnectionCallback {
 	 */
 	public void processUserInputNoexcept(String data) {
 		try {
-			processUserInput2(data, true);
+			processUserInput(data, true);
 		} catch(BeanException e) {
 			_view.showWarning(e.getMessage());
 		}
@@ -338,7 +338,7 @@ public class Session implements ConnectionCallback {
 	}
 	
 	private void processMudInput(SgrString data) throws BeanException {
-		// Shares _lockCount with processUserInput2, so mixed nesting of user and mud input counts
+		// Shares _lockCount with processUserInput, so mixed nesting of user and mud input counts
 		// toward the same limit of 100.
 		_lockCount++;
 		if(_lockCount > 100) {

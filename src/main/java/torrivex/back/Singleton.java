@@ -154,7 +154,7 @@ public class Singleton {
 	/**
 	 * @return the currentWin
 	 */
-	public int isCurrentWin() {
+	public int getCurrentWin() {
 		return currentWin;
 	}
 

@@ -264,7 +264,7 @@ public class PromptWin
     /**
      * Rebuilds the whole text as plain text, losing styles and bypassing the queue.
      */
-    public void  appendText2(String thetext)
+    public void  appendPlainText(String thetext)
     {
         _prompt.setText(_prompt.getText() + thetext);
     }

@@ -96,7 +96,7 @@ public class SwingView implements View
             // A missing configuration does not stop startup; the view goes on with whatever
             // settings were loaded.
             try {
-                _session.getSettingManager().loadSettings_startup(_session, true);
+                _session.getSettingManager().loadStartupSettings(_session, true);
             } catch (NeedConfigException nce) {}
 
 
@@ -325,7 +325,7 @@ public class SwingView implements View
     public void append(SgrString text)
     {
         append(StyledString.getStyledStrings(text, _win._styleDecoder,
-            Singleton.getInstance().isCurrentWin(), this));
+            Singleton.getInstance().getCurrentWin(), this));
     }
 
     public void append(String text, int styleCode)
@@ -388,13 +388,13 @@ public class SwingView implements View
 
     public void clearTertiary()
     {
-        _win3.clear3();
+        _win3.clearDocument();
     }
 
     public void scrollPrimary()
     {
         if (Singleton.getInstance().isJustifyRDescs())
-            _win.doN3action();
+            _win.startNewPage();
     }
 
     public void pushCarets()

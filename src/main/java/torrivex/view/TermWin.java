@@ -210,7 +210,7 @@ public class TermWin {
        _lines.clear();
     }
 
-    public void clear3() 
+    public void clearDocument() 
     {
         try
         {
@@ -442,7 +442,7 @@ public class TermWin {
      * Starts new-page mode only when the view is at the bottom; the pane is then padded to the
      * height saved by markPosition.
      */
-    public void doN3action()
+    public void startNewPage()
     {
        if (!_scroller.inScroll())
           _newpagesignal=true;

@@ -135,7 +135,7 @@ public class Logger implements Plugin, UserInputFilter, MudInputFilter {
             StyledString.getStyledStrings(
                 input,
                 _decoder,
-                Singleton.getInstance().isCurrentWin(),
+                Singleton.getInstance().getCurrentWin(),
                 null));
         return false;
     }       

@@ -11,7 +11,7 @@ import torrivex.back.Session;
 public class SettingManager implements SelectionManager {
 
 	private Settings _settings;
-	private SettingLoader _loader, _loaderz;
+	private SettingLoader _loader, _startupLoader;
 	private LinkedList _loaders;
 	private Session _session;
 
@@ -107,19 +107,19 @@ public class SettingManager implements SelectionManager {
 		}).start();
 	}
 
-   public void loadSettings_startup(final Session ses, final boolean clear)
+   public void loadStartupSettings(final Session ses, final boolean clear)
    throws NeedConfigException {
-		_loaderz = new LocalFileLoader();
+		_startupLoader = new LocalFileLoader();
          try {
-            Settings nset = _loaderz.loadSettings(_session);
+            Settings nset = _startupLoader.loadSettings(_session);
             if(clear == true)
                _settings.clear();
             _settings.merge(nset, ses);
             _session.setSingletons();
-            _session.getView().showMessage("Loaded settings from "+_loaderz.toString());
+            _session.getView().showMessage("Loaded settings from "+_startupLoader.toString());
          } catch(NeedConfigException e) {
             _session.getView().showWarning("Error loading settings: loader is not configured");
-            _loaderz = null;
+            _startupLoader = null;
          } catch(BeanException e) {
             _session.getView().showWarning("Error loading settings: "+e.getMessage());
          }
