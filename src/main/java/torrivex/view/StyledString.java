@@ -58,7 +58,7 @@ public class StyledString
     {
         // Style and background start from the decoder's current state so styling carries over from
         // earlier input.
-        Iterator sex = input.getSequences();
+        Iterator sequences = input.getSequences();
 
         int style = decoder.getCurrentStyle();
         int background = decoder.getCurrentBackground();
@@ -69,9 +69,9 @@ public class StyledString
          String text = input.getText();
         LinkedList styled = new LinkedList();
 
-        while (sex.hasNext())
+        while (sequences.hasNext())
         {
-            SgrSequence seq = (SgrSequence) sex.next();
+            SgrSequence seq = (SgrSequence) sequences.next();
             //If we encounter a 0 escape at the beginning,
             //style will be inconsistent with pos!
             //So do nothing in that case.

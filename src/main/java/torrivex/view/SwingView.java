@@ -90,7 +90,7 @@ public class SwingView implements View
                     {
                         public void run()
                         {
-                            createFakeDialogs(_session);
+                            prebuildDialogs(_session);
                         }
                     };
             // A missing configuration does not stop startup; the view goes on with whatever
@@ -113,35 +113,35 @@ public class SwingView implements View
 
     public void rigidifycolumn()
     {
-        Runnable wholefunction=new Runnable() { public void run() {
+        Runnable layoutPass=new Runnable() { public void run() {
 
             int i=0;
-            Graphics _graphics=_contentPane.getGraphics();
+            Graphics graphics=_contentPane.getGraphics();
             // A content pane that is not shown yet has no graphics; it is laid out once shown.
-            if (_graphics==null)
+            if (graphics==null)
                 return;
             // The font is monospaced, so the width of "W" serves as one character cell for every
             // column size below.
-            double _width = _graphics.getFontMetrics(_font).stringWidth("W");
-            double _height = _graphics.getFontMetrics(_font).getHeight();
+            double width = graphics.getFontMetrics(_font).stringWidth("W");
+            double height = graphics.getFontMetrics(_font).getHeight();
 
             // Chat row holds one line plus the configured chat height. Example: line 15px, chat
             // height 2 gives 45px.
-            double _chatheight=_height*(1+Singleton.getInstance().getChatHeight());
+            double chatHeight=height*(1+Singleton.getInstance().getChatHeight());
 
             //first solve for rows/columns with set dimensions
 
             //RIGID
-            _layout.setColumn(1, _width*82+_win.getWidthScrollbar());
-            _layout.setRow(3, _chatheight);
+            _layout.setColumn(1, width*82+_win.getWidthScrollbar());
+            _layout.setRow(3, chatHeight);
 
             //FLEXIBLE
             _layout.setRow(1, -1);
             // First pass: row 1 fills and row 4 collapses to 0. Later widths and heights of _win3
             // then show the most space it can get before the aux font is sized from them.
             _layout.setRow(4,0);
-            _layout.setRow(5,_height*1.5);
-            _layout.setRow(6,_height*1.5);
+            _layout.setRow(5,height*1.5);
+            _layout.setRow(6,height*1.5);
             _layout.layoutContainer(_contentPane);
             _contentPane.revalidate();
             _contentPane.paintImmediately(_contentPane.getBounds());
@@ -151,14 +151,14 @@ public class SwingView implements View
             // Shrinks the font so 62 W-widths fit _win3's width. Example: size 12, W 7px, _win3
             // 300px gives 12*300/(7*62) = 8. It only ever shrinks; a larger result keeps the main
             // font.
-            int auxfontsize=(int)((_font.getSize()*_win3.getWidth())/(_width*(32+30)));
+            int auxfontsize=(int)((_font.getSize()*_win3.getWidth())/(width*(32+30)));
             if (auxfontsize<_font.getSize()) {
 
                 _auxfont=_font.deriveFont((float)auxfontsize);
                 _win3.setFont(_auxfont);
                 // i is shared with the height loop below, so both loops together retry at most 5
                 // times.
-                while ((_graphics.getFontMetrics(_auxfont).stringWidth("W")*(32+30)>_win3.getWidth())&&i<5) {
+                while ((graphics.getFontMetrics(_auxfont).stringWidth("W")*(32+30)>_win3.getWidth())&&i<5) {
                     // Each retry shrinks the last size by a tenth.
                     _auxfont=_font.deriveFont(_auxfont.getSize2D()*.9f);
                     _win3.setFont(_auxfont);
@@ -166,26 +166,26 @@ public class SwingView implements View
                 }
             }
 
-            _height = _graphics.getFontMetrics(_auxfont).getHeight();
+            height = graphics.getFontMetrics(_auxfont).getHeight();
             // Same scaling so 25 lines fit _win3's height. Example: size 8, line height 10px,
             // _win3 200px gives 8*200/(10*25) = 6.
-            auxfontsize=(int)((_auxfont.getSize()*_win3.getHeight())/(_height*25));
+            auxfontsize=(int)((_auxfont.getSize()*_win3.getHeight())/(height*25));
             if (auxfontsize<_auxfont.getSize()) {
 
                 _auxfont=_font.deriveFont((float)auxfontsize);
                 _win3.setFont(_auxfont);
-                while ((_graphics.getFontMetrics(_auxfont).getHeight()*25>_win3.getHeight())&&i<5) {
+                while ((graphics.getFontMetrics(_auxfont).getHeight()*25>_win3.getHeight())&&i<5) {
                     _auxfont=_font.deriveFont(_auxfont.getSize2D()*.9f);
                     _win3.setFont(_auxfont);
                     i++;
                 }
             }
             _win3.setFont(_auxfont);
-            _height = _graphics.getFontMetrics(_auxfont).getHeight();
-            _graphics.dispose();
+            height = graphics.getFontMetrics(_auxfont).getHeight();
+            graphics.dispose();
             // Second pass: row 1 becomes exactly 25 lines of the final aux font and row 4 goes
             // back to filling the rest.
-            _layout.setRow(1, 25*_height);
+            _layout.setRow(1, 25*height);
 
             _layout.setRow(4,-1);
             _layout.layoutContainer(_contentPane);
@@ -205,11 +205,11 @@ public class SwingView implements View
         // invokeAndWait throws when called on the event thread, so that case runs directly.
         // Otherwise the caller blocks until the layout pass ends, and any failure is only printed.
         if( SwingUtilities.isEventDispatchThread())
-            wholefunction.run();
+            layoutPass.run();
         else
         {
             try {
-            SwingUtilities.invokeAndWait(wholefunction);
+            SwingUtilities.invokeAndWait(layoutPass);
             } catch (Exception x) {x.printStackTrace();};
         }
     }
@@ -489,7 +489,7 @@ public class SwingView implements View
         dialog.setVisible(true);
     }
 
-    private void createFakeDialogs(Session ses)
+    private void prebuildDialogs(Session ses)
     {
         // Prebuilding is optional, so any failure here is dropped.
         try {
@@ -540,12 +540,12 @@ public class SwingView implements View
     //logs the position of each sequence; the returned iterator is always empty
     public Iterator sequenceProcessing(SgrString input)
     {
-        Iterator sex=input.getSequences();
+        Iterator sequences=input.getSequences();
         LinkedList styled=new LinkedList();
         SgrSequence seq;
-        while (sex.hasNext())
+        while (sequences.hasNext())
         {
-            seq=(SgrSequence)sex.next();
+            seq=(SgrSequence)sequences.next();
             seq.getCodes();
 
             Controller.debug(9,"LATER"+Integer.toString(seq.getPos()));
