@@ -68,7 +68,6 @@ public class SwingMenu implements ListListener
     }
     public void elementRemoved(ListEvent evt)
     {
-        //TODO Implement this.
         System.err.println("Todo: implement elementRemoved in SwingMenu");
     }
     /**
