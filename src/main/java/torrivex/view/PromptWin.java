@@ -187,7 +187,6 @@ public class PromptWin
     PromptWin(SwingView view)
     {
         JPanel parent = view.getContentPane();
-        PromptWinHistory history = new PromptWinHistory();
         
         this._prompt = new JTextPane();
         this._prompt.setFont(new Font("Monospaced", Font.PLAIN, 12));

@@ -116,7 +116,6 @@ public class StyleConfigDialog
     {
         // The first style name serves as the default style for the sample font and foreground
         // below.
-        int size = VTStyleDecoder.styleNames.length;
         JButton button;
         GridBagConstraints c;
         Font useFont=_document.getFont(_document.getStyle(
@@ -242,7 +241,6 @@ public class StyleConfigDialog
                                    String styleName)
     {
         Style style = _document.getStyle(styleName);
-        Font useFont = _document.getFont(style);
         final JButton button = new JButton(styleName);
         button.addActionListener(
             new ActionListener()
