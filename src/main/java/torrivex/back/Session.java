@@ -248,8 +248,9 @@ public class Session implements ConnectionCallback {
 			_view.markPosition();
 		}
 		// Throws if the "localEcho" option is not set, because the cast result is unboxed without
-		// a null check.
-		if(((Boolean)getOption("localEcho")).booleanValue() && !suppressEcho) {
+		// a null check. A suppressed echo does not read it: a loaded settings file clears the
+		// options before their merge, and the layout pass of its styles sends "codclient refresh".
+		if(!suppressEcho && ((Boolean)getOption("localEcho")).booleanValue()) {
 			_view.showEcho(text);
 		}
 		_connection.send(text);

@@ -2,6 +2,8 @@ package torrivex.back.settings;
 
 import java.util.LinkedList;
 
+import javax.swing.SwingUtilities;
+
 import torrivex.back.BeanException;
 import torrivex.back.Session;
 
@@ -89,14 +91,20 @@ public class SettingManager implements SelectionManager {
 			public void run() {
 				try {
 					Settings nset = _loader.loadSettings(_session);
-					if(clear == true)
-						_settings.clear();
-					_settings.merge(nset, ses);
-					// As at start, the loaded options reach the Singleton, and the chat height the
-					// layout.
-					_session.setSingletons();
-					_session.getView().rigidifycolumn();
-					_session.getView().showMessage("Loaded settings from "+_loader.toString());
+					// The merge changes the running view (styles, window position, layout), so it
+					// runs on the event thread, as at start; only the reading stays on this thread.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							if(clear == true)
+								_settings.clear();
+							_settings.merge(nset, ses);
+							// As at start, the loaded options reach the Singleton, and the chat height
+							// the layout.
+							_session.setSingletons();
+							_session.getView().rigidifycolumn();
+							_session.getView().showMessage("Loaded settings from "+_loader.toString());
+						}
+					});
 				} catch(NeedConfigException e) {
 					_session.getView().showWarning("Error loading settings: loader is not configured");
 					_loader = null;
